@@ -1,0 +1,658 @@
+package app.game;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Random;
+
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Base MIDlet holding the current screen and task pair, the global clip, resource paths and
+ * settings; subclasses supply canvas, scene manager and storage.
+ */
+public abstract class GameMIDlet
+    extends MIDlet
+    implements Runnable, CommandListener {
+
+  public static GameMIDlet instance;
+  public static String historyStoreName;
+  public static String settingsStoreName;
+
+  public static int defaultFrameSkip = 4;
+  public static int defaultStep = 2;
+  public static int defaultLimit = 4;
+
+  public static final byte FEATURE_OFF = 0;
+  public static final byte FEATURE_ON = 1;
+
+  public Display display = null;
+  public Displayable currentScreen;
+  public Runnable currentTask;
+
+  public Canvas canvas;
+  public boolean busy;
+
+  // dimensions of game screen; use zeros for full screen
+  public static int screenWidth;
+  public static int screenHeight;
+  public static boolean canvasCreated;
+  public static boolean gameStarted;
+  public static boolean saveAllowed = true;
+  public static byte resourceLayout; // this must default to zero
+  public static String resourceRoot = "/res/"; // assets in "res" resource folder
+  public int offsetX;
+  public int offsetY;
+  public boolean repaintNeeded = true;
+
+  public static GameStateManager sceneManager;
+
+  // delay timing
+  protected long frameDelay;
+
+  private static Random random; // the random number generator
+
+  public static String fileSuffix;
+
+  // Main menu commands
+  public Command startCommand;
+  public Command aboutCommand;
+  public Command helpCommand;
+  public Command optionsCommand;
+  public Command selectCommand;
+  public Command nextCommand;
+  public Command backCommand;
+  public Command quitCommand;
+  public Command infoCommand;
+
+  private static StateHandler storage;
+  public byte saveMode;
+  public byte persistMode;
+  public boolean storeEnabled, soundOn;
+
+  private static byte pendingSaveLevel = 0;
+  private static long lastSaveTime = 0;
+  private static int saveDelayMillis = 0;
+  private static int saveIntervalMillis = 0;
+  public static byte pendingSoundLevel = 0;
+
+  protected void beforeInit() {
+  }
+
+  public GameMIDlet() {
+  }
+
+  public GameMIDlet(int width, int height, byte boxBrand, String fileType) {
+    System.out.println("======== jsMIDlet start =========");
+    // load static instance for resource loading
+    instance = this;
+    beforeInit(); // hook for subclass setup
+    random = new Random();
+
+    // Store names must exist before SettingsStore is read further down.
+    initStoreNames();
+    fileSuffix = fileType;
+    screenWidth = width;
+    screenHeight = height;
+    canvasCreated = false;
+    gameStarted = false;
+    resourceLayout = boxBrand;
+    // The canvas must exist before its size is read to fill or center the game area.
+    canvas = createCanvas();
+    setScreen(canvas, this);
+
+    if (screenWidth == 0) {
+      // size the scene and canvas to fit the screen
+      screenWidth = canvas.getWidth();
+      screenHeight = canvas.getHeight();
+    }
+    if ( (screenWidth != canvas.getWidth()) ||
+        (screenHeight != canvas.getHeight()) ) {
+      // center the game area if not full size
+      offsetX = (canvas.getWidth() - screenWidth) / 2;
+      offsetY = (canvas.getHeight() - screenHeight) / 2;
+    }
+
+    // Runs after the final screen size is known, since the clip copies it.
+    resetClip();
+    storage = createStorage();
+
+    lastSaveTime = System.currentTimeMillis();
+
+    // determine persistor capability
+    saveMode = storage.getOne();
+    persistMode = storage.getMinusOne();
+
+    // load persistor settings for soundOn and storeEnabled
+    storeEnabled = SettingsStore.isSecondSettingOn();
+    soundOn = SettingsStore.isFirstSettingOn();
+
+    // apply the loaded preferences
+    setSoundEnabled(soundOn);
+    // gameState is already JS_START_MENU, since field initializers run before this body.
+    setStoreEnabled(storeEnabled);
+    sceneManager = createSceneManager();
+  }
+
+  ///////////// MIDlet methods start ////////////////////////////////////////////
+
+  protected void startApp() {
+    // Show the current screen
+    display = Display.getDisplay(this);
+    showCurrentScreen();
+  }
+
+  protected void pauseApp() {
+    onHide();
+  }
+
+  protected void destroyApp(boolean unconditional) {
+    // Assumes construction finished, so sceneManager and storage exist.
+    sceneManager.shutdown();
+
+    storage.update();
+
+    System.out.println("======== jsMIDlet end =========");
+
+  }
+
+  public void commandAction(Command c, Displayable s) {
+    if (sceneManager != null) {
+      sceneManager.handleCommand(c, s);
+    }
+  }
+
+  ///////////////  MIDlet methods end //////////////////////////////////////////
+
+  public abstract Canvas createCanvas();
+
+  public abstract GameStateManager createSceneManager();
+
+  public abstract StateHandler createStorage();
+
+  public List createMenuList() {
+    return null;
+  }
+
+  public Scene createScreen() {
+    return null;
+  }
+
+  public boolean isFeatureEnabled(byte feature) {
+    return false;
+  }
+
+  public void setScreen(Displayable screen, Runnable screenTask) {
+    currentScreen = screen;
+    currentTask = screenTask;
+  }
+
+  public void showCurrentScreen() {
+    if (display != null) {
+      display.setCurrent(currentScreen);
+    }
+  }
+
+  public void setFrameRate(int desiredFPS) {
+    // desiredFPS must be nonzero; integer division makes 15 fps a 66 ms delay.
+    frameDelay = 1000 / desiredFPS;
+  }
+
+  ////////// class methods start /////////////////////////////////////
+
+  public synchronized void onShow() {
+    repaintNeeded = true;
+  }
+
+  public synchronized void onHide() {
+    sceneManager.resumeGame();
+    if (GameStateManager.currentScene != null) {
+      GameStateManager.currentScene.onShow();
+    }
+  }
+
+  public static int randomInt(int max) {
+    // max must be positive; the result is 0 to max-1.
+    return (Math.abs(random.nextInt() % max));
+  }
+
+  public static String getResourceDir(boolean isLocal) {
+    String path = resourceRoot;
+    // Layout 1 always uses the screen-size folder, e.g. "/res/_176208/" for 176x208.
+    switch (resourceLayout) {
+      case 1:
+        isLocal = false;
+        break;
+    }
+    if (!isLocal) {
+      path = path + "_" + screenWidth + screenHeight + "/";
+    }
+    return path;
+  }
+
+  /**
+   * Builds the full resource path for a file name.
+   * @param filename String
+   * @param isLocal boolean
+   * @return String
+   */
+  public static String getResourcePath(String filename, boolean isLocal) {
+    // e.g. "logo" with suffix ".png" and a local lookup gives "/res/logo.png".
+    return getResourceDir(isLocal) + filename + fileSuffix;
+  }
+
+  /**
+   * Creates store names from MIDlet name, truncated to 8 letters
+   */
+  private void initStoreNames() {
+    String name = getAppProperty("MIDlet-Name");
+    if (name == null) {
+      name = "mideVio";
+    }
+
+    // remove spaces
+    int spaceIndex;
+    // Removes every space, so "My Game" becomes "MyGame".
+    while ( (spaceIndex = name.indexOf(' ')) != -1) {
+      name = name.substring(0, spaceIndex) +
+          name.substring(spaceIndex + 1, name.length());
+    }
+
+    // Cut to 8 characters before the S and H suffixes, e.g. "TowerDefense" becomes "TowerDef",
+    // giving "TowerDefS" and "TowerDefH".
+    if (name.length() > 8) {
+      name = name.substring(0, 8);
+    }
+
+    settingsStoreName = name + "S";
+    historyStoreName = name + "H";
+  }
+
+  protected String getInstructionsPath() {
+    return getResourceDir(false) + "instructions.txt";
+  }
+
+  public void showInstructions() {
+    String statement = null;
+    try {
+      byte[] bytes = StreamUtil.readResource(getClass(), getInstructionsPath());
+      if (bytes != null) {
+        // The bytes are decoded with the platform default encoding.
+        statement = new String(bytes, 0, bytes.length);
+        bytes = null;
+      }
+    }
+    catch (IOException ex) {
+      ex.printStackTrace();
+    }
+
+    FormScreen screen = new FormScreen(this, "Instruction");
+    if (statement != null) {
+      screen.append(statement);
+    }
+    statement = null;
+    screen.show();
+  }
+
+  public int getMajorVersion() {
+    try {
+      String version = getAppProperty("MIDlet-Version");
+      int versionLength = 0;
+      // Counts the leading characters before the first '.', so "2.1.0" gives 2; a missing property
+      // or non-numeric prefix returns 1.
+      for (versionLength = 0;
+           versionLength < version.length() &&
+           version.charAt(versionLength) != '.';
+           versionLength++) {
+        ;
+      }
+
+      return Integer.parseInt(version.substring(0, versionLength), 10);
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+      return 1;
+    }
+  }
+
+  public void showAbout() {
+    String statement = getAppProperty("MIDlet-Name");
+    statement += "\n" + getAppProperty("MIDlet-Version");
+    statement += "\n" + getAppProperty("MIDlet-Vendor");
+    try {
+      // These properties are optional; a missing one throws on toString and is skipped.
+      statement += "\n" + getAppProperty("MIDlet-Email").toString();
+    }
+    catch (Exception e) {}
+    try {
+      statement += "\n" + getAppProperty("MIDlet-Copyright").toString();
+    }
+    catch (Exception e) {}
+    try {
+      statement += "\n" + getAppProperty("MIDlet-Remark").toString();
+    }
+    catch (Exception e) {}
+
+    FormScreen screen = new FormScreen(this, "About");
+    screen.append(statement);
+    screen.show();
+  }
+
+  /**
+   * Fills every slot of data with a base-10 value read in order from the resource.
+   */
+  public boolean loadResourceInts(String ints, int[] data) {
+    if (data == null) {
+      System.out.println("data is null");
+      return false;
+    }
+    try {
+      InputStream is = getClass().
+          getResourceAsStream(getResourceDir(false) + ints);
+      if (is != null) {
+        for (int i = 0; i < data.length; i++) {
+          data[i] = StreamUtil.readValue(is, 10);
+        }
+        return true;
+      }
+    }
+    catch (Exception ex) {
+      ex.printStackTrace();
+      return false;
+    }
+    return true;
+  }
+
+  public void setSoundEnabled(boolean state) {
+    // With persistence off, sound is forced off and nothing is written.
+    if (persistMode == FEATURE_ON) {
+      if (state) {
+        soundOn = true;
+      }
+      else {
+        soundOn = false;
+      }
+      // Any pending save is dropped before the new value is applied.
+      cancelSave();
+
+      // store value to preferences
+      SettingsStore.setFirstSettingOn(soundOn);
+    }
+    else {
+      soundOn = false;
+    }
+  }
+
+  /**
+   * Called once per loop pass; fires only when something is pending and lastSaveTime has passed,
+   * then blocks further saves for delay plus interval, e.g. 200 + 1000 ms.
+   */
+  protected void flushPendingSave() {
+    try {
+      if (lastSaveTime < System.currentTimeMillis() &&
+          pendingSaveLevel > 0) {
+        lastSaveTime = System.currentTimeMillis() + saveDelayMillis + saveIntervalMillis;
+
+        if (persistMode == FEATURE_ON && soundOn) {
+          storage.onIndex(saveDelayMillis);
+        }
+
+        // reset the save level
+        pendingSaveLevel = 0;
+      }
+    }
+    catch (Exception e) {
+      pendingSaveLevel = 0;
+    }
+  }
+
+  public static void requestSave(int saveLevel, int delayMillis, int intervalMillis) {
+    // a request without interval restarts the save timer
+    if (intervalMillis == 0) {
+      if (saveLevel >= pendingSaveLevel) {
+        lastSaveTime = System.currentTimeMillis();
+      }
+    }
+
+    // Only a strictly higher level replaces the pending level and its timing.
+    if (saveLevel > pendingSaveLevel) {
+      pendingSaveLevel = (byte) saveLevel;
+      saveDelayMillis = delayMillis;
+      saveIntervalMillis = intervalMillis;
+    }
+  }
+
+  public void cancelSave() {
+    try {
+      pendingSaveLevel = 0;
+      if (persistMode == FEATURE_ON) {
+        storage.onShow();
+      }
+    }
+    catch (Exception e) {}
+  }
+
+  public void setStoreEnabled(boolean value) {
+    // What toggling does depends on gameState; restoreOnStart chooses between saving and loading.
+    if (saveMode == FEATURE_ON) {
+      storeEnabled = value;
+
+      switch (gameState) {
+        case JS_START_MENU:
+          if (storeEnabled) {
+            if (restoreOnStart) {
+              saveState();
+            }
+            else {
+              loadState();
+            }
+          }
+          break;
+
+        case JS_MODE_PLAY:
+          if (storeEnabled) {
+            if (restoreOnStart) {
+              saveState();
+            }
+            else {
+              loadState();
+            }
+          }
+          else {
+            commitRecords();
+          }
+          break;
+
+        case JS_GAME_OVER:
+          if (storeEnabled) {
+            discardRecords();
+          }
+          break;
+      }
+
+      // store value to preferences
+      SettingsStore.setSecondSettingOn(storeEnabled);
+    }
+    else {
+      storeEnabled = false;
+    }
+  }
+
+  public boolean hasSavedGame() {
+    return storage.isEnabled();
+  }
+
+  public void saveRecord(String data) {
+    if (saveMode == FEATURE_ON) {
+      storage.onText(data);
+    }
+  }
+
+  public void clearRecords() {
+    storage.onHide();
+  }
+
+  public void loadState() {
+    try {
+      if (saveMode == FEATURE_ON && storeEnabled) {
+        storage.onResume();
+      }
+    }
+    catch (Exception er) {
+    }
+  }
+
+  public void saveState() {
+    try {
+      if ( (saveMode == FEATURE_ON) && storeEnabled) {
+        storage.onPause();
+      }
+    }
+    catch (Exception er) {
+    }
+  }
+
+  public void commitRecords() {
+    storage.onStart();
+  }
+
+  public void discardRecords() {
+    storage.onStop();
+  }
+
+  public void reloadRecords() {
+    storage.onTick();
+  }
+
+  public static void requestSound(int level) {
+    // keep the highest pending level
+    if (level > pendingSoundLevel) {
+      pendingSoundLevel = (byte) level;
+    }
+  }
+
+  public static void playPendingSound() {
+    storage.onReset();
+    pendingSoundLevel = 0;
+  }
+
+  /**
+   * Called once per loop pass; the level is cleared even if the call fails.
+   */
+  protected void applyPendingSound() {
+    if (pendingSoundLevel != 0) {
+      try {
+        if (saveMode == FEATURE_ON) {
+          storage.onDraw();
+        }
+      }
+      catch (Exception e) {}
+
+      pendingSoundLevel = 0;
+    }
+  }
+
+  // flags -------------------------------------------------------------------
+  public boolean getStoredFlag(int flag) {
+    return storage.isHandled(flag);
+  }
+
+  public void setStoredFlag(int flag) {
+    storage.onKey(flag);
+  }
+
+  public void playAlert(int alertType) {
+    // Codes 1 to 5 pick an alert sound; any other code plays nothing.
+    switch (alertType) {
+      case 1:
+        AlertType.INFO.playSound(display);
+        break;
+      case 2:
+        AlertType.CONFIRMATION.playSound(display);
+        break;
+      case 3:
+        AlertType.ALARM.playSound(display);
+        break;
+      case 4:
+        AlertType.WARNING.playSound(display);
+        break;
+      case 5:
+        AlertType.ERROR.playSound(display);
+        break;
+    }
+  }
+
+  // clipping function -------------------------------------------------------
+  public static int clipX,
+      clipY,
+      clipWidth,
+      clipHeight;
+
+  public static void applyClip(Graphics g) {
+    g.setClip(clipX, clipY, clipWidth, clipHeight);
+  }
+
+  public static void setClipBounds(int x, int y, int width, int height) {
+    clipX = x;
+    clipY = y;
+    clipWidth = width;
+    clipHeight = height;
+  }
+
+  public static void resetClip() {
+    clipX = 0;
+    clipY = 0;
+    clipWidth = screenWidth;
+    clipHeight = screenHeight;
+  }
+
+  ///////////////////////////////////////////////////////////////
+
+  protected Image loadImage(String path) throws java.io.IOException {
+    return Image.createImage(path);
+  }
+
+  protected static Image loadStaticImage(String path) throws java.io.IOException {
+    // Requires instance, which the constructor sets first.
+    return instance.loadImage(path);
+  }
+
+  public void onLeftSoftKeyDown() {
+    sceneManager.handleBackKey();
+  }
+
+  public void onRightSoftKeyDown() {
+    sceneManager.handleSecondaryKey();
+  }
+
+  public void onLeftSoftKeyUp() {
+    sceneManager.onHide();
+  }
+
+  public void onRightSoftKeyUp() {
+    sceneManager.onShow();
+  }
+
+  // These are mutually exclusive states
+  public final byte JS_START_MENU = 0;
+  public final byte JS_MODE_PLAY = 1;
+  public final byte JS_GAME_OVER = 2;
+  /**
+   * Field initializers run before the constructor body, so this value is in place when the
+   * constructor calls setStoreEnabled.
+   */
+  public byte gameState = JS_START_MENU;  // use constants for these values
+
+  public boolean restoreOnStart = false;
+
+
+
+}

@@ -1,0 +1,130 @@
+package midevio;
+
+import app.game.FormScreen;
+import app.game.GameMIDlet;
+import app.game.GameStateManager;
+import app.game.HighScoreScreen;
+import app.game.NameEntryScreen;
+import app.game.Scene;
+import app.game.SplashScreen;
+
+/**
+ * Class GameLevel
+ */
+public class GameLevel extends GameStateManager
+{
+
+	//#######################################
+	//  MEMBER METHODS
+	//#######################################
+
+	/**
+	 * Constructor
+	 */
+	public GameLevel(GameMIDlet game, int totalLevels, int totalStates,
+        byte initialState)
+	{
+        // The level count is passed as 10 here whatever totalLevels holds.
+        super( game, 10, totalStates, initialState );
+	}
+
+
+	/**
+	 * Create main game scene for this level
+	 */
+	protected Scene createGameScene()
+	{
+        return new FishingScene( midlet, this );
+	}
+    
+
+	/**
+	 * Load the level resources
+	 */
+	public void loadResources()
+	{
+	}
+
+
+	/**
+	 * Unload level resources
+	 */
+	public void unloadResources()
+	{
+	}
+
+
+	/**
+	 * Create title scene for this level
+	 */
+	protected Scene createTitleScene()
+	{
+		return new SplashScreen( midlet, stateId );
+	}
+
+
+	/**
+	 * Creates the scene for a state
+	 */
+    public void onLeaveState( 
+		byte oldState,
+		byte newState
+		)
+    {
+    	switch( oldState )
+    	{
+            case 2:
+			    // Title screen
+		    	currentScene = new TitleScreen( midlet );
+		    	// The null checks cannot fail after new; they do no harm.
+		    	if( currentScene!=null) currentScene.enter();
+            break;
+
+            case 7:
+			    // High score screen
+		    	currentScene = new HighScoreScreen( 
+                    midlet, this, 0xffffff, 0, 0, 0, 0, 0 );
+		    	if( currentScene!=null) currentScene.enter();
+            break;
+
+
+            case 8:
+            // States 8 and 16 both open name entry, which returns to state 7.
+            case 16:
+            {
+                FormScreen enterName = new NameEntryScreen( midlet, this,
+                    (byte) 7);
+                if (enterName != null) {
+                    enterName.show();
+                }
+            }
+			break;
+        }
+    }
+
+
+	/**
+	 * Releases the scene of a state
+	 */
+    public void onStateChanged( 
+		byte oldState,
+		byte newState
+		)
+    {
+    	switch(oldState)
+    	{
+            case 2:
+            case 7:
+                if( currentScene!=null)
+                {
+                    currentScene.update();
+                    // The scene is released before the reference is dropped so its pooled objects
+                    // are removed.
+                    currentScene = null;
+                }
+            break;
+        }
+    }
+
+
+}
