@@ -105,7 +105,7 @@ public class Fisherman
     public void reset()
     {
         // Reset player
-        this.posX = game.width/2;
+        this.posX = game.screenWidth/2;
         this.posY = scene.layoutValues[scene.groundIndex];
         this.speed = 4;
         this.state = 1;
@@ -120,9 +120,9 @@ public class Fisherman
         this.posX -= this.speed;
         // Left movement stops where the sprite's left edge would meet the screen edge; right stops
         // at the screen width.
-        if( this.posX < scene.fisherSprite.offsetX )
+        if( this.posX < scene.fisherSprite.anchorX )
         {
-            this.posX = scene.fisherSprite.offsetX;
+            this.posX = scene.fisherSprite.anchorX;
         }
         state = 0;
         return;
@@ -134,7 +134,7 @@ public class Fisherman
     public void moveRight()
     {
         this.posX += this.speed;
-        if( this.posX > this.game.width ) this.posX = this.game.width;
+        if( this.posX > this.game.screenWidth ) this.posX = this.game.screenWidth;
         state = 2;
         return;
     }

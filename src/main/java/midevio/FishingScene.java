@@ -5,7 +5,7 @@ import app.game.FixedPoint;
 import app.game.GameMIDlet;
 import app.game.GameStateManager;
 import app.game.HighScoreTable;
-import engine.NumberFont;
+import app.game.BitmapFont;
 import app.game.Scene;
 
 import javax.microedition.lcdui.Graphics;
@@ -189,7 +189,7 @@ public class FishingScene extends Scene
     /**
      * Number of digits and their positions
      */
-    public NumberFont scoreText;
+    public BitmapFont scoreText;
     private final int[] digitXs = {0, 16, 22, 34, 43, 55, 65, 77, 88, 100};
     private final int[] digitYs = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     private final int[] digitWidths = {16, 6, 12, 9, 12, 10, 12, 11, 12, 12};
@@ -219,7 +219,7 @@ public class FishingScene extends Scene
         // Initialize layout
         layoutValues = new int[2];
         // layoutValues[0] is used as the ground line and layoutValues[1] as the cloud line.
-        game.loadLayout("data.txt", layoutValues);
+        game.loadResourceInts("data.txt", layoutValues);
         
         // load the sprites
         background = new HighScoreTable( "bg", false );
@@ -231,11 +231,11 @@ public class FishingScene extends Scene
         
         waterFrames = new HighScoreTable[2];
         waterFrames[0] =  new HighScoreTable( "water-move-left", 2, 1, 0 );
-        waterFrames[0].setPingPong();
+        waterFrames[0].alignLeft();
         waterFrames[0].load();
 
         waterFrames[1] = new HighScoreTable( "water-move-right", 2, 1, 0 );
-        waterFrames[1].setReversed();
+        waterFrames[1].alignRight();
         waterFrames[1].load();
 
         // Fish sprites
@@ -276,13 +276,13 @@ public class FishingScene extends Scene
         spawner = new SpawnController(this.game, this);
 
         // number font
-        scoreText = new NumberFont("number", 10, 1);
-        if (game.height > 100) {
-            scoreText.setRange('0', '9', digitXs, digitYs, digitWidths);
+        scoreText = new BitmapFont("number", 10, 1);
+        if (game.screenHeight > 100) {
+            scoreText.setGlyphRange('0', '9', digitXs, digitYs, digitWidths);
             scoreText.setGlyph('.',112,0,7);
-            scoreText.setSpacing(0,-1);
+            scoreText.setPadding(0,-1);
         } else {
-            scoreText.setRange('0', '9', 0);
+            scoreText.mapGlyphRange('0', '9', 0);
         }
 
         // Reset the game
@@ -322,9 +322,9 @@ public class FishingScene extends Scene
                     resetState();
                     return;
                 }
-                else if (level.highScores.qualifies())
+                else if (level.highScores.isQualifying())
                 {
-                    if (level.highScores.width == 0) {
+                    if (level.highScores.cursor == 0) {
                         level.requestState(
                             (byte) 16);
                     }
@@ -348,11 +348,11 @@ public class FishingScene extends Scene
         cloudPos += cloudVelocity;
         // cloudPos is in fixed point, so the screen bounds are converted with toPoints before
         // comparing; velocity flips keep the cloud on screen.
-        if( cloudPos < FixedPoint.toPoints(cloud.offsetX) )
+        if( cloudPos < FixedPoint.toPoints(cloud.anchorX) )
         {
             cloudVelocity = 50;
         }
-        else if( cloudPos > FixedPoint.toPoints(game.width-cloud.offsetX) )
+        else if( cloudPos > FixedPoint.toPoints(game.screenWidth-cloud.anchorX) )
         {
             cloudVelocity = -50;
         }
@@ -367,9 +367,9 @@ public class FishingScene extends Scene
             // The bolt reaches further on the side given by biteSide: half the bolt width that
             // way, a sixth the other way.
             minX = FixedPoint.toUnits(cloudPos) - ((biteSide == 0) ?
-                boltSprite.width/2 : boltSprite.width/6);
+                boltSprite.frameWidth/2 : boltSprite.frameWidth/6);
             maxX = FixedPoint.toUnits(cloudPos) + ((biteSide == 0) ?
-                boltSprite.width/6 : boltSprite.width/2);
+                boltSprite.frameWidth/6 : boltSprite.frameWidth/2);
 
             if( fisherman.posX > minX && fisherman.posX < maxX ) {
                 catchTimer = 5;
@@ -458,8 +458,8 @@ public class FishingScene extends Scene
             GameSprite node = (GameSprite)spawnObject(KIND_BUBBLE);
             if( node != null )
             {
-                node.posX = game.random(game.width);
-                node.posY = game.height + bubbleSprite.height;
+                node.posX = game.random(game.screenWidth);
+                node.posY = game.screenHeight + bubbleSprite.frameHeight;
 
                 // set up properties
                 node.speedY = -1;
@@ -503,11 +503,11 @@ public class FishingScene extends Scene
         // Draw lives in progress bar at top
         for( int i=0; i<lives; i++ )
         {
-            lifeIcon.draw( g, 12+(i*lifeIcon.width), 0 );
+            lifeIcon.draw( g, 12+(i*lifeIcon.frameWidth), 0 );
         }
         
         // Draw score
-        scoreText.drawText( g, game.width-3, 2,
+        scoreText.drawString( g, game.screenWidth-3, 2,
             level.highScores.getScore()+"", 8 );
 
         // Pause?
@@ -517,7 +517,7 @@ public class FishingScene extends Scene
             {
                 pauseText = new HighScoreTable("pause",1,1,0);
             }
-            pauseText.draw(g, game.width / 2, game.height / 2);
+            pauseText.draw(g, game.screenWidth / 2, game.screenHeight / 2);
         }
         else if( level.pendingReset )
         {
@@ -528,7 +528,7 @@ public class FishingScene extends Scene
                 {
                     timeoutText = new HighScoreTable("timeout",1,1,0);
                 }
-                timeoutText.draw(g, game.width / 2, game.height / 2);
+                timeoutText.draw(g, game.screenWidth / 2, game.screenHeight / 2);
             }
             else
             {
@@ -536,7 +536,7 @@ public class FishingScene extends Scene
                 {
                     argghText = new HighScoreTable("argggh",1,1,0);
                 }
-                argghText.draw(g, game.width / 2, game.height / 2);
+                argghText.draw(g, game.screenWidth / 2, game.screenHeight / 2);
             }
         }
         else if( level.allowMenu )
@@ -545,7 +545,7 @@ public class FishingScene extends Scene
             {
                 gameOverText = new HighScoreTable("gameover",1,1,0);
             }
-            gameOverText.draw(g, game.width / 2, game.height / 2);
+            gameOverText.draw(g, game.screenWidth / 2, game.screenHeight / 2);
         }
         else
         {
@@ -616,12 +616,12 @@ public class FishingScene extends Scene
      */
     private void drawHook(Graphics g)
     {
-        int lx1 = fisherman.posX - fisherSprite.offsetX;
-        int lx2 = fisherman.posX - fisherSprite.offsetX;
-        int by1 = fisherman.posY - fisherSprite.offsetY + 3;
-        int by2 = hookY - hookSprite.offsetY;
+        int lx1 = fisherman.posX - fisherSprite.anchorX;
+        int lx2 = fisherman.posX - fisherSprite.anchorX;
+        int by1 = fisherman.posY - fisherSprite.anchorY + 3;
+        int by2 = hookY - hookSprite.anchorY;
 
-        game.drawWaterLine(g);
+        game.applyClip(g);
         g.setColor(0);
         g.drawLine(lx1,by1,lx2,by2);
 
@@ -640,12 +640,12 @@ public class FishingScene extends Scene
         if( biteTimer > 0 )
         {
             boltSprite.draw(g, FixedPoint.toUnits(cloudPos),
-                layoutValues[1] + (cloud.height/2), biteSide);
+                layoutValues[1] + (cloud.frameHeight/2), biteSide);
         }
 
         // draw cloud
         cloud.draw( g, FixedPoint.toUnits(cloudPos),
-            layoutValues[1] + cloud.height);
+            layoutValues[1] + cloud.frameHeight);
     }
 
 
@@ -693,24 +693,24 @@ public class FishingScene extends Scene
     {
         level.allowMenu = false;
         level.allowBack = false;
-        level.highScores.reset();
+        level.highScores.resetPoints();
 
         // reset the state
         resetState();
 
         // laneCount must stay above zero: reelSpeed divides by it, and a short screen with ground
         // near the bottom would give zero lanes and fail there.
-        if(game.height > 120)
-            laneCount = (game.height-layoutValues[groundIndex])/16;
-        else if(game.height > 100)
-            laneCount = (game.height-layoutValues[groundIndex])/14;
+        if(game.screenHeight > 120)
+            laneCount = (game.screenHeight-layoutValues[groundIndex])/16;
+        else if(game.screenHeight > 100)
+            laneCount = (game.screenHeight-layoutValues[groundIndex])/14;
         else
-            laneCount = (game.height-layoutValues[groundIndex])/8;
+            laneCount = (game.screenHeight-layoutValues[groundIndex])/8;
 
         surfaceY = layoutValues[groundIndex];
         // The hook moves one lane per frame, so bottomY lands exactly on the last lane. Example:
         // height 208, ground 48 gives 10 lanes of 16 pixels and bottomY 208.
-        reelSpeed = (game.height-layoutValues[groundIndex])/laneCount;
+        reelSpeed = (game.screenHeight-layoutValues[groundIndex])/laneCount;
         bottomY = surfaceY + (laneCount*reelSpeed);
 
         hookY = surfaceY;
@@ -735,7 +735,7 @@ public class FishingScene extends Scene
         hookY = surfaceY;
 
         // Cloud position and velocity
-        cloudPos = FixedPoint.toPoints( 15 + game.random(game.width-30) );
+        cloudPos = FixedPoint.toPoints( 15 + game.random(game.screenWidth-30) );
         cloudVelocity =  (game.random(2)==0) ? -50 : 50;
         biteTimer = 0;
         catchTimer = 0;
@@ -769,7 +769,7 @@ public class FishingScene extends Scene
      */
     public void addScore(int score)
     {
-        level.highScores.addScore( score );
+        level.highScores.addPoints( score );
         if( level.highScores.getScore() >= nextBonusScore )
         {
             // Lives are capped at 4; each bonus raises the next threshold by 4000, so bonuses come

@@ -110,7 +110,7 @@ public class GameSprite extends Node
         // If the fish is near the hook, and we are
         // not in a nothing state then we can collide
         // with the hook
-        if ( scene.hitsHook( posX-sprite.offsetX, posY, sprite.width ))
+        if ( scene.hitsHook( posX-sprite.anchorX, posY, sprite.frameWidth ))
         {
             game.playSound( 4 );
 
@@ -175,7 +175,7 @@ public class GameSprite extends Node
 
         if( facing == 0 )
         {
-            if( posX < -sprite.offsetX )
+            if( posX < -sprite.anchorX )
             {
                 // Only counted kinds (below 7) reduce activeObjects when they swim off.
                 if(kind < 7) scene.activeObjects--;
@@ -184,7 +184,7 @@ public class GameSprite extends Node
         }
         else
         {
-            if( posX > game.width+sprite.offsetX )
+            if( posX > game.screenWidth+sprite.anchorX )
             {
                 if(kind < 7) scene.activeObjects--;
                 return false;
@@ -256,7 +256,7 @@ public class GameSprite extends Node
                             node.sprite = scene.scorePreview;
                             node.frame = scene.bubbleCounts[kind]-1;
                             node.posX = scene.hookX -
-                                    game.random(scene.scorePreview.width);
+                                    game.random(scene.scorePreview.frameWidth);
                             node.posY = scene.layoutValues[scene.groundIndex] -
                                     game.random(3);
                             node.speedX = 0;
@@ -288,17 +288,17 @@ public class GameSprite extends Node
 
         // Determine animation based on its position
         if( posY < scene.layoutValues[scene.groundIndex] +
-                    ((game.height-scene.layoutValues[scene.groundIndex])/5)*2 )
+                    ((game.screenHeight-scene.layoutValues[scene.groundIndex])/5)*2 )
         {
             frame = 3;
         }
         else if( posY < scene.layoutValues[scene.groundIndex] +
-            ((game.height-scene.layoutValues[scene.groundIndex])/5)*3 )
+            ((game.screenHeight-scene.layoutValues[scene.groundIndex])/5)*3 )
         {
             frame = 2;
         }
         else if( posY < scene.layoutValues[scene.groundIndex] +
-            ((game.height-scene.layoutValues[scene.groundIndex])/5)*4 )
+            ((game.screenHeight-scene.layoutValues[scene.groundIndex])/5)*4 )
         {
             frame = 1;
         }

@@ -1,7 +1,7 @@
 package midevio;
 
-import engine.BaseMIDlet;
-import engine.GameCanvas;
+import app.game.ThreadedGame;
+import app.game.GameCanvas;
 import app.game.GameMIDlet;
 import app.game.GameStateManager;
 import app.game.MainMenu;
@@ -15,7 +15,7 @@ import javax.microedition.lcdui.List;
  * Class MIDletNokia60
  *
  */
-public class MIDletNokia60 extends BaseMIDlet
+public class MIDletNokia60 extends ThreadedGame
 {
 	//#######################################
 	//  MEMBER VARIABLES
@@ -38,14 +38,14 @@ public class MIDletNokia60 extends BaseMIDlet
 		// Screen size 176 by 208; the other two arguments go to the base class unchanged.
 		super( 176, 208, 
             (byte) 1, ".gif" );             // construct base class
-	    GameMIDlet.fullScreen = true;
+	    GameMIDlet.settingsOnly = true;
 	}
 
 
 	/**
 	 * Create initial game state
 	 */
-	public GameStateManager createInitialState()
+	public GameStateManager createSceneManager()
 	{
 		return new GameLevel(this, 10, 5, 
                 (byte) 2);
@@ -62,7 +62,7 @@ public class MIDletNokia60 extends BaseMIDlet
 	/**
 	 * Create state handler
 	 */
-	public StateHandler createStateHandler()
+	public StateHandler createStorage()
 	{
 		return new SoundPlayerScene( this, 5 );
 	}
@@ -70,11 +70,11 @@ public class MIDletNokia60 extends BaseMIDlet
     /**
      * Creates menu for menu scenes
      */
-    public List createMenu()
+    public List createMenuList()
     {
         // The menu is built once and reused on later calls; onSelect still fires every time.
         if (mainMenu == null) {
-            mainMenu = new MainMenu(this, GameMIDlet.stateManager);
+            mainMenu = new MainMenu(this, GameMIDlet.sceneManager);
         }
 
         // fire event

@@ -115,8 +115,8 @@ public class SpawnController {
         // Get the x position
         node.posX = (node.facing ==
             1 ?
-            -node.sprite.offsetX :
-            game.width + node.sprite.offsetX);
+            -node.sprite.anchorX :
+            game.screenWidth + node.sprite.anchorX);
 
         // calculate a random Y
         node.posY = scene.surfaceY + ((1+game.random(

@@ -15,7 +15,7 @@ public class BlankScreen extends Node {
 	// ctor / setup
 	//------------------------------------------------------------
 
-	public void setup(){
+	public void onAdded(){
 	}
 
 	public void cleanup(){

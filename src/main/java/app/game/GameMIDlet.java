@@ -27,9 +27,9 @@ public abstract class GameMIDlet
   public static String historyStoreName;
   public static String settingsStoreName;
 
-  public static int defaultFrameSkip = 4;
-  public static int defaultStep = 2;
-  public static int defaultLimit = 4;
+  public static int commandTypeScreen = 4;
+  public static int commandTypeBack = 2;
+  public static int commandTypeOptions = 4;
 
   public static final byte FEATURE_OFF = 0;
   public static final byte FEATURE_ON = 1;
@@ -45,8 +45,9 @@ public abstract class GameMIDlet
   public static int screenWidth;
   public static int screenHeight;
   public static boolean canvasCreated;
-  public static boolean gameStarted;
-  public static boolean saveAllowed = true;
+  public static boolean hideCommands;
+  public static boolean selectCommandEnabled = true;
+  public static boolean settingsOnly;
   public static byte resourceLayout; // this must default to zero
   public static String resourceRoot = "/res/"; // assets in "res" resource folder
   public int offsetX;
@@ -63,20 +64,20 @@ public abstract class GameMIDlet
   public static String fileSuffix;
 
   // Main menu commands
-  public Command startCommand;
-  public Command aboutCommand;
-  public Command helpCommand;
+  public Command playCommand;
+  public Command pauseCommand;
+  public Command resumeCommand;
   public Command optionsCommand;
   public Command selectCommand;
-  public Command nextCommand;
+  public Command menuCommand;
   public Command backCommand;
-  public Command quitCommand;
-  public Command infoCommand;
+  public Command exitCommand;
+  public Command resetCommand;
 
   private static StateHandler storage;
   public byte saveMode;
   public byte persistMode;
-  public boolean storeEnabled, soundOn;
+  public boolean soundOn, vibrationOn;
 
   private static byte pendingSaveLevel = 0;
   private static long lastSaveTime = 0;
@@ -103,7 +104,7 @@ public abstract class GameMIDlet
     screenWidth = width;
     screenHeight = height;
     canvasCreated = false;
-    gameStarted = false;
+    hideCommands = false;
     resourceLayout = boxBrand;
     // The canvas must exist before its size is read to fill or center the game area.
     canvas = createCanvas();
@@ -131,14 +132,14 @@ public abstract class GameMIDlet
     saveMode = storage.getOne();
     persistMode = storage.getMinusOne();
 
-    // load persistor settings for soundOn and storeEnabled
-    storeEnabled = SettingsStore.isSecondSettingOn();
-    soundOn = SettingsStore.isFirstSettingOn();
+    // load persistor settings for vibrationOn and soundOn
+    soundOn = SettingsStore.isSecondSettingOn();
+    vibrationOn = SettingsStore.isFirstSettingOn();
 
     // apply the loaded preferences
-    setSoundEnabled(soundOn);
+    setVibrationOn(vibrationOn);
     // gameState is already JS_START_MENU, since field initializers run before this body.
-    setStoreEnabled(storeEnabled);
+    setSoundOn(soundOn);
     sceneManager = createSceneManager();
   }
 
@@ -219,7 +220,7 @@ public abstract class GameMIDlet
     }
   }
 
-  public static int randomInt(int max) {
+  public static int random(int max) {
     // max must be positive; the result is 0 to max-1.
     return (Math.abs(random.nextInt() % max));
   }
@@ -359,7 +360,7 @@ public abstract class GameMIDlet
           getResourceAsStream(getResourceDir(false) + ints);
       if (is != null) {
         for (int i = 0; i < data.length; i++) {
-          data[i] = StreamUtil.readValue(is, 10);
+          data[i] = StreamUtil.readInt(is, 10);
         }
         return true;
       }
@@ -371,23 +372,23 @@ public abstract class GameMIDlet
     return true;
   }
 
-  public void setSoundEnabled(boolean state) {
-    // With persistence off, sound is forced off and nothing is written.
+  public void setVibrationOn(boolean state) {
+    // With persistence off, vibration is forced off and nothing is written.
     if (persistMode == FEATURE_ON) {
       if (state) {
-        soundOn = true;
+        vibrationOn = true;
       }
       else {
-        soundOn = false;
+        vibrationOn = false;
       }
       // Any pending save is dropped before the new value is applied.
       cancelSave();
 
       // store value to preferences
-      SettingsStore.setFirstSettingOn(soundOn);
+      SettingsStore.setFirstSettingOn(vibrationOn);
     }
     else {
-      soundOn = false;
+      vibrationOn = false;
     }
   }
 
@@ -401,7 +402,7 @@ public abstract class GameMIDlet
           pendingSaveLevel > 0) {
         lastSaveTime = System.currentTimeMillis() + saveDelayMillis + saveIntervalMillis;
 
-        if (persistMode == FEATURE_ON && soundOn) {
+        if (persistMode == FEATURE_ON && vibrationOn) {
           storage.onIndex(saveDelayMillis);
         }
 
@@ -414,7 +415,7 @@ public abstract class GameMIDlet
     }
   }
 
-  public static void requestSave(int saveLevel, int delayMillis, int intervalMillis) {
+  public static void playTone(int saveLevel, int delayMillis, int intervalMillis) {
     // a request without interval restarts the save timer
     if (intervalMillis == 0) {
       if (saveLevel >= pendingSaveLevel) {
@@ -440,14 +441,14 @@ public abstract class GameMIDlet
     catch (Exception e) {}
   }
 
-  public void setStoreEnabled(boolean value) {
+  public void setSoundOn(boolean value) {
     // What toggling does depends on gameState; restoreOnStart chooses between saving and loading.
     if (saveMode == FEATURE_ON) {
-      storeEnabled = value;
+      soundOn = value;
 
       switch (gameState) {
         case JS_START_MENU:
-          if (storeEnabled) {
+          if (soundOn) {
             if (restoreOnStart) {
               saveState();
             }
@@ -458,7 +459,7 @@ public abstract class GameMIDlet
           break;
 
         case JS_MODE_PLAY:
-          if (storeEnabled) {
+          if (soundOn) {
             if (restoreOnStart) {
               saveState();
             }
@@ -472,17 +473,17 @@ public abstract class GameMIDlet
           break;
 
         case JS_GAME_OVER:
-          if (storeEnabled) {
+          if (soundOn) {
             discardRecords();
           }
           break;
       }
 
       // store value to preferences
-      SettingsStore.setSecondSettingOn(storeEnabled);
+      SettingsStore.setSecondSettingOn(soundOn);
     }
     else {
-      storeEnabled = false;
+      soundOn = false;
     }
   }
 
@@ -490,7 +491,7 @@ public abstract class GameMIDlet
     return storage.isEnabled();
   }
 
-  public void saveRecord(String data) {
+  public void loadMusic(String data) {
     if (saveMode == FEATURE_ON) {
       storage.onText(data);
     }
@@ -502,7 +503,7 @@ public abstract class GameMIDlet
 
   public void loadState() {
     try {
-      if (saveMode == FEATURE_ON && storeEnabled) {
+      if (saveMode == FEATURE_ON && soundOn) {
         storage.onResume();
       }
     }
@@ -512,7 +513,7 @@ public abstract class GameMIDlet
 
   public void saveState() {
     try {
-      if ( (saveMode == FEATURE_ON) && storeEnabled) {
+      if ( (saveMode == FEATURE_ON) && soundOn) {
         storage.onPause();
       }
     }
@@ -528,11 +529,11 @@ public abstract class GameMIDlet
     storage.onStop();
   }
 
-  public void reloadRecords() {
+  public void stopMusic() {
     storage.onTick();
   }
 
-  public static void requestSound(int level) {
+  public static void playSound(int level) {
     // keep the highest pending level
     if (level > pendingSoundLevel) {
       pendingSoundLevel = (byte) level;
@@ -647,7 +648,7 @@ public abstract class GameMIDlet
   public final byte JS_GAME_OVER = 2;
   /**
    * Field initializers run before the constructor body, so this value is in place when the
-   * constructor calls setStoreEnabled.
+   * constructor calls setSoundOn.
    */
   public byte gameState = JS_START_MENU;  // use constants for these values
 

@@ -138,14 +138,14 @@ public abstract class GameStateManager {
 	}
 
 	/**
-	 * Draws a loading screen until the midlet is ready; it clears loadingPending so the next paint
+	 * Draws a loading screen until the midlet is ready; it clears repaintNeeded so the next paint
 	 * shows the scene.
 	 */
 	public void paint(Graphics g){
 		synchronized (g){
 			if (currentScene != null
-					&& midlet.ready
-						&& !midlet.loadingPending){
+					&& midlet.busy
+						&& !midlet.repaintNeeded){
 				g.translate(midlet.offsetX,
 							midlet.offsetY);
 
@@ -161,14 +161,14 @@ public abstract class GameStateManager {
 							   GameMIDlet.screenHeight/2,
 							   Graphics.HCENTER|Graphics.TOP);
 
-				midlet.loadingPending = false;
+				midlet.repaintNeeded = false;
 			}
 		}
 	}
 
 	public void setFrameDuration(int duration){
 		frameDuration = duration;
-		midlet.setFrameDelay(frameDuration);
+		midlet.setFrameRate(frameDuration);
 	}
 
 	/**
@@ -193,11 +193,11 @@ public abstract class GameStateManager {
 
 	/**
 	 * Tears down the current state, lets the midlet intercept, builds the next state, then
-	 * restores music and commands. ready stays false for the whole switch so paint shows the
+	 * restores music and commands. busy stays false for the whole switch so paint shows the
 	 * loading screen.
 	 */
 	private void switchState(){
-		midlet.ready = false;
+		midlet.busy = false;
 		System.gc();
 
 		removeAllCommands();
@@ -235,7 +235,7 @@ public abstract class GameStateManager {
 
 			case STATE_PAUSE:
 				if (currentList != null){
-					currentList.releaseCommand();
+					currentList.onClose();
 				}
 
 				currentList = null;
@@ -258,12 +258,12 @@ public abstract class GameStateManager {
 		// the midlet may intercept the transition once; it is then skipped on the next pass
 		if (skipTransition){
 			skipTransition = false;
-		}else if (midlet.interceptState(nextState)){
+		}else if (midlet.isFeatureEnabled(nextState)){
 			// currentState is set to -1 so the same request is not seen as already current when it
 			// is made again.
 			currentState = -1;
 			skipTransition = true;
-			midlet.ready = true;
+			midlet.busy = true;
 			return;
 		}
 
@@ -309,7 +309,7 @@ public abstract class GameStateManager {
 					System.gc();
 				}
 
-				currentScene = midlet.createMenuScene();
+				currentScene = midlet.createScreen();
 
  				if (currentScene != null){
 					currentScene.enter();
@@ -317,7 +317,7 @@ public abstract class GameStateManager {
 				break;
 
 			case STATE_SETTINGS:
-				currentList = (MenuList)midlet.createSettingsList();
+				currentList = (MenuList)midlet.createMenuList();
 				currentList.show();
 				break;
 
@@ -334,7 +334,7 @@ public abstract class GameStateManager {
 			refreshCommands();
 		}
 
-		midlet.ready = true;
+		midlet.busy = true;
 	}
 
 	/**
@@ -374,12 +374,12 @@ public abstract class GameStateManager {
 		case 0:
 			midlet.stopMusic();
 			midlet.loadMusic("intro");
-			midlet.playMusic();
+			midlet.loadState();
 			break;
 		case 1:
 			midlet.stopMusic();
 			midlet.loadMusic("gameplay");
-			midlet.playMusic();
+			midlet.loadState();
 			break;
 		default:
 			//stay the same
@@ -406,12 +406,12 @@ public abstract class GameStateManager {
 		if (currentState == STATE_GAME && !allowMenu){
 			allowBack = true;
 
-			if (midlet.soundOn && midlet.soundState == midlet.statePlaying){
-				midlet.pauseMusic();
+			if (midlet.soundOn && midlet.gameState == midlet.JS_MODE_PLAY){
+				midlet.commitRecords();
 			}
 
-			GameMIDlet.pauseTimer();
-			midlet.onGamePaused();
+			GameMIDlet.playPendingSound();
+			midlet.cancelSave();
 			if (currentScene != null){
 				currentScene.onShow();
 			}
@@ -433,7 +433,7 @@ public abstract class GameStateManager {
 			allowBack = false;
 
 			if (midlet.soundOn){
-				midlet.resumeMusic();
+				midlet.discardRecords();
 			}
 
 			if (!GameMIDlet.hideCommands){
@@ -485,15 +485,15 @@ public abstract class GameStateManager {
 	}
 
 	public void addCommand(Command c){
-		midlet.currentDisplay.addCommand(c);
+		midlet.currentScreen.addCommand(c);
 	}
 
 	public void removeCommand(Command c){
-		midlet.currentDisplay.removeCommand(c);
+		midlet.currentScreen.removeCommand(c);
 	}
 
 	public void bindCommandListener(CommandListener listener){
-		midlet.currentDisplay.setCommandListener(listener);
+		midlet.currentScreen.setCommandListener(listener);
 	}
 
 	public void removeAllCommands(){
@@ -514,7 +514,7 @@ public abstract class GameStateManager {
 
 	protected void refreshCommands(){
 
-		if (midlet.currentDisplay == midlet.canvas){
+		if (midlet.currentScreen == midlet.canvas){
 
 			switch (currentState){
 			case STATE_MENU:

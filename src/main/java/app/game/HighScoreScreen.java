@@ -26,10 +26,10 @@ public class HighScoreScreen extends Scene {
 	}
 
 	public void enter() {
-		count = game2.highScores.count;
+		count = game2.highScores.size;
 		scores = new HighScoreTable("bghiscore", false);
 		// Without a background image all margins are dropped and a title is drawn instead.
-		if (scores.background == null) {
+		if (scores.image == null) {
 			showHiscore = true;
 			bottom = 0;
 			right = 0;
@@ -58,7 +58,7 @@ public class HighScoreScreen extends Scene {
 	}
 
 	public void paint(Graphics g) {
-		if (scores.background == null) {
+		if (scores.image == null) {
 
 			// Paint screen background
 			g.setColor(backgroundColor);

@@ -142,11 +142,11 @@ public class HighScoreTable {
     anchorY = 0;
   }
 
-  public void alignTop() {
+  public void setOneShot() {
     anchorY = 0;
   }
 
-  public void alignBottom() {
+  public void load() {
     anchorY = (byte) frameHeight;
   }
 
@@ -180,7 +180,7 @@ public class HighScoreTable {
     g.drawImage(image, x - xSrc, y - ySrc, Graphics.LEFT | Graphics.TOP);
   }
 
-  public void drawFrame(Graphics g, int x, int y, int frame) {
+  public void draw(Graphics g, int x, int y, int frame) {
 
     // Frames are numbered row-major: with 4 per row, frame 6 is column 2, row 1.
     drawClipped(g, x - anchorX, y - anchorY, frameWidth, frameHeight,

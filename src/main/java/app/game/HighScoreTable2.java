@@ -33,7 +33,7 @@ public class HighScoreTable2 {
 	private void writeAll() throws RecordStoreException,IOException {
 		if (store==null) {
 			store=new RecordStorage();
-			store.openStore(GameMIDlet.storeName);
+			store.openStore(GameMIDlet.historyStoreName);
 		}
 		if (store.getRecordCount()!=size) {
 			if (store.getRecordCount()!=0)
@@ -156,7 +156,7 @@ public class HighScoreTable2 {
 		if (points<0) points=0;
 	}
 
-	public int getPoints(){
+	public int getScore(){
 		return points;
 	}
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.List;
 /**
  * Main list menu; items are matched by label text, so labels must stay unique.
  */
-public class MainMenu extends ListScreen {
+public class MainMenu extends MenuList {
 
 	// ---------------------------------------------
 	protected GameStateManager game;
@@ -46,7 +46,7 @@ public class MainMenu extends ListScreen {
 		append(highScoresLabel, null);
 		
 		// Settings appear only when at least one setting is enabled.
-		if (midlet.primarySetting==1 || midlet.secondarySetting==1) 
+		if (midlet.saveMode==1 || midlet.persistMode==1) 
 			append(settingsLabel, null);
 		
 		// Subclasses insert extra items here, between settings and instructions.
@@ -58,7 +58,7 @@ public class MainMenu extends ListScreen {
 		removeCommand(midlet.backCommand);
 			
 		addCommand(midlet.exitCommand);
-		if (GameMIDlet.useSelectCommand)
+		if (GameMIDlet.selectCommandEnabled)
 			addCommand(midlet.selectCommand);
 	}
 	public void onEnter(){}
@@ -110,7 +110,7 @@ public class MainMenu extends ListScreen {
 	// ---------------------------------------------
 	protected void continueGame() {
 		game.requestState((byte) 3);
-		cleanup();
+		returnToPrevious();
 	}
 
 	// ---------------------------------------------
@@ -118,7 +118,7 @@ public class MainMenu extends ListScreen {
 		game.requestState(state);
 		// reset the game scene
 		game.currentScene = null;
-		cleanup();
+		returnToPrevious();
 	}
 
 	// ---------------------------------------------
@@ -132,7 +132,7 @@ public class MainMenu extends ListScreen {
 	protected void openHighScores() {
 		// display the high scores screen
 		game.requestState((byte) 7);
-		cleanup();
+		returnToPrevious();
 	}
 
 	// ---------------------------------------------

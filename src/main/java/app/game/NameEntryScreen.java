@@ -39,7 +39,7 @@ public class NameEntryScreen extends FormScreen {
 		this.initialName = initialName;
 	}
 	// ---------------------------------------------
-	public void buildForm() {
+	public void onOpen() {
 		// add the name entry field
 		if (initialName != null) {
 			append(initialName);
@@ -49,17 +49,17 @@ public class NameEntryScreen extends FormScreen {
 		nameField = new TextField("Enter your name:", "", 6, 0);
 		append(nameField);
 
-		saveCommand = new Command("Save", GameMIDlet.saveCommandType, 0);
+		saveCommand = new Command("Save", GameMIDlet.commandTypeScreen, 0);
 		addCommand(saveCommand);
 	}
-	public void release(){
+	public void onClose(){
 		
 	}
 
 	// ---------------------------------------------
 	private void saveName() {
 		// The name goes to the table; where it lands is decided there.
-		game.highScores.addName(nameField.getString());
+		game.highScores.insert(nameField.getString());
 	}
 	// ---------------------------------------------
 	public void commandAction(Command c, Displayable s) {
@@ -70,7 +70,7 @@ public class NameEntryScreen extends FormScreen {
 			// switch to the requested state
 			game.requestState(rank);
 			// The state is requested before the form closes.
-			close();
+			returnToPrevious();
 		}
 	}
 }

@@ -18,7 +18,7 @@ public class OptionsMenu extends MenuList {
 		returnState = GameStateManager.previousState;
 	}
 
-	public void buildItems(){
+	public void onOpen(){
 		if (GameMIDlet.settingsOnly && GameMIDlet.selectCommandEnabled){
 			changeCommand = new Command("Change",GameMIDlet.commandTypeScreen,0);
 			addCommand(changeCommand);
@@ -30,11 +30,11 @@ public class OptionsMenu extends MenuList {
 			append("Instructions",null);
 		}
 
-		if (midlet.soundSupport > -1){
+		if (midlet.saveMode > -1){
 			append(soundLabel(),null);
 		}
 
-		if (midlet.vibrationSupport > -1){
+		if (midlet.persistMode > -1){
 			append(vibrationLabel(),null);
 		}
 
@@ -52,21 +52,21 @@ public class OptionsMenu extends MenuList {
 		setCommandListener(this);
 	}
 
-	public void releaseCommand(){
+	public void onClose(){
 		changeCommand = null;
 		System.gc();
 	}
 
 	private String soundLabel(){
 		return  "Sound "
-			+ (midlet.soundSupport == 1 ? (midlet.soundOn ? "on"
+			+ (midlet.saveMode == 1 ? (midlet.soundOn ? "on"
 					: "off")
 					: "Disabled");
 	}
 
 	private String vibrationLabel(){
 		return "Vibration "
-		+ (midlet.vibrationSupport == 1 ? (midlet.vibrationOn ? "on"
+		+ (midlet.persistMode == 1 ? (midlet.vibrationOn ? "on"
 				: "off")
 				: "Disabled");
 	}
@@ -97,7 +97,7 @@ public class OptionsMenu extends MenuList {
 		}else if (getString(i).charAt(0) == 'A'){
 			midlet.showAbout();
 		}else if (getString(i).charAt(0) == 'M'){
-			close();
+			returnToPrevious();
 			owner.requestState(GameStateManager.STATE_LOADING);
 		}else if (getString(i).charAt(0) == 'E'){
 			owner.quitApp();
@@ -105,7 +105,7 @@ public class OptionsMenu extends MenuList {
 	}
 
 	public void goBack(){
-		close();
+		returnToPrevious();
 
 		// In settings-only mode, Back only closes the list and requests no state.
 		if (!GameMIDlet.settingsOnly){

@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class Scene
 {
-	protected GameMIDlet midlet;
+	protected GameMIDlet game;
 	
 	public Scene(GameMIDlet midlet)
 	{
-		this.midlet = midlet;
+		this.game = midlet;
 	}
 	
 	public void onKeyPressed(int keyCode){}

@@ -24,7 +24,7 @@ implements SoundListener {
 				try{
 					String name = "sound" + (i + 1) + ".ott";
 					byte[] data = StreamUtil.readResource(this.getClass(),
-							GameMIDlet.resourcePath + name);
+							GameMIDlet.resourceRoot + name);
 
 					if (data != null){
 						sampleData[i] = data;
@@ -70,7 +70,7 @@ implements SoundListener {
 		}
 
 		try{
-			byte[] data = StreamUtil.readResource(this.getClass(),GameMIDlet.resourcePath + key + ".ott");
+			byte[] data = StreamUtil.readResource(this.getClass(),GameMIDlet.resourceRoot + key + ".ott");
 			if (data != null){
 				loadSound(data);
 			}else{
@@ -93,8 +93,8 @@ implements SoundListener {
 	 */
 	public void onResume(){
 		if (sound != null && playRequested){
-			parent.soundState = parent.statePlaying;
-			parent.soundPending = false;
+			parent.gameState = parent.JS_MODE_PLAY;
+			parent.restoreOnStart = false;
 			if (parent.soundOn){
 				sound.setGain(255);
 				sound.play(1);
@@ -110,7 +110,7 @@ implements SoundListener {
 
 	public void onStop(){
 		if (sound != null){
-			parent.soundState = parent.statePlaying;
+			parent.gameState = parent.JS_MODE_PLAY;
 
 			if (parent.soundOn){
 				sound.resume();
@@ -121,15 +121,15 @@ implements SoundListener {
 
 	public void onStart(){
 		if (sound != null){
-			parent.soundState = parent.statePaused;
+			parent.gameState = parent.JS_GAME_OVER;
 			sound.stop();
 		}
 	}
 
 	public void onTick(){
 		if (sound != null){
-			parent.soundPending = false;
-			parent.soundState = parent.stateStopped;
+			parent.restoreOnStart = false;
+			parent.gameState = parent.JS_START_MENU;
 
 			sound.stop();
 		}
@@ -141,7 +141,7 @@ implements SoundListener {
 		    break;
 		case Sound.SOUND_STOPPED:
 		    if (playRequested){
-		    	parent.soundState = parent.stateStopped;
+		    	parent.gameState = parent.JS_START_MENU;
 		    }
 		    break;
 		default:
@@ -169,11 +169,11 @@ implements SoundListener {
 		}
 
 		// sampleIndex is 1-based; the strict < bound excludes the last slot.
-		if (sampleData != null && GameMIDlet.sampleIndex > 0 && GameMIDlet.sampleIndex < sampleData.length
-				&& GameMIDlet.sampleIndex <= sampleData.length
-						&& sampleData[GameMIDlet.sampleIndex - 1] != null){
+		if (sampleData != null && GameMIDlet.pendingSoundLevel > 0 && GameMIDlet.pendingSoundLevel < sampleData.length
+				&& GameMIDlet.pendingSoundLevel <= sampleData.length
+						&& sampleData[GameMIDlet.pendingSoundLevel - 1] != null){
 
-			loadSound(sampleData[GameMIDlet.sampleIndex - 1]);
+			loadSound(sampleData[GameMIDlet.pendingSoundLevel - 1]);
 			playRequested = false;
 			sound.setGain(255);
 			sound.play(1);

@@ -9,7 +9,7 @@ public class SplashScreen extends Scene {
 	private int				framesLeft;
 	private int				totalFrames;
 	private byte			nextState;
-	private ImageSprite	logo	= null;
+	private HighScoreTable	logo	= null;
 
 	public SplashScreen(GameMIDlet parent,byte next) {
 		super(parent);
@@ -17,7 +17,7 @@ public class SplashScreen extends Scene {
 	}
 
 	public void enter(){
-		logo = new ImageSprite("jslogo",
+		logo = new HighScoreTable("jslogo",
 				1,1,0,false);
 		// The splash lasts four times the frame duration, counted down in exit.
 		totalFrames = GameStateManager.frameDuration * 4;
@@ -56,7 +56,7 @@ public class SplashScreen extends Scene {
 			height = 4;
 		}
 
-		parent.paintOverlay(g);
+		game.applyClip(g);
 
 		g.setColor(0xffffff);
 		g.fillRect((GameMIDlet.screenWidth - width) / 2,

@@ -4,9 +4,9 @@ package app.game;
  * Base handler whose hooks all do nothing; subclasses override only the events they need.
  */
 public class StateHandler {
-	GameMIDlet game;
+	GameMIDlet parent;
 	public StateHandler(GameMIDlet game){
-		this.game = game;
+		this.parent = game;
 	}
 	public byte getMinusOne(){return -1;}
 	public byte getOne(){return 1;}
@@ -30,13 +30,13 @@ public class StateHandler {
 	 * tick, reset, hide, then key 0 in that order.
 	 */
 	public void update()			{
-		if(game.primarySetting==1){
+		if(parent.saveMode==1){
 			onTick();
 			onReset();
 			onHide();
 			onKey(0);
 		}
-		if(game.secondarySetting==1){
+		if(parent.persistMode==1){
 			onShow();
 		}
 	}

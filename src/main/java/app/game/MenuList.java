@@ -5,17 +5,17 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
-public class ListScreen extends List
+public class MenuList extends List
     implements CommandListener {
 
-  protected GameMIDlet game;
+  protected GameMIDlet midlet;
   private Displayable previousScreen;
   private Runnable previousTask;
 
-  public ListScreen(GameMIDlet midlet, String title) {
+  public MenuList(GameMIDlet midlet, String title) {
     super(title, List.IMPLICIT);
-    game = midlet;
-    addCommand(game.backCommand);
+    this.midlet = midlet;
+    addCommand(midlet.backCommand);
   }
 
   protected void onOpen() {
@@ -25,7 +25,7 @@ public class ListScreen extends List
   }
 
   public void commandAction(Command c, Displayable d) {
-    if (c == game.backCommand) {
+    if (c == midlet.backCommand) {
       returnToPrevious();
     }
   }
@@ -39,12 +39,12 @@ public class ListScreen extends List
    * both.
    */
   public void showAndThen(Runnable screenTask) {
-    previousScreen = game.currentScreen;
-    previousTask = game.currentTask;
+    previousScreen = midlet.currentScreen;
+    previousTask = midlet.currentTask;
     onOpen();
     setCommandListener(this);
-    game.setScreen(this, screenTask);
-    game.showCurrentScreen();
+    midlet.setScreen(this, screenTask);
+    midlet.showCurrentScreen();
   }
 
   /**
@@ -52,11 +52,11 @@ public class ListScreen extends List
    * again.
    */
   public void returnToPrevious() {
-    game.busy = false;
-    game.setScreen(previousScreen, previousTask);
-    game.showCurrentScreen();
+    midlet.busy = false;
+    midlet.setScreen(previousScreen, previousTask);
+    midlet.showCurrentScreen();
     onClose();
-    game.busy = true;
+    midlet.busy = true;
   }
 
 }
