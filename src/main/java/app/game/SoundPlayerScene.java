@@ -168,8 +168,8 @@ implements SoundListener {
 			return;
 		}
 
-		// sampleIndex is 1-based; the strict < bound excludes the last slot.
-		if (sampleData != null && GameMIDlet.pendingSoundLevel > 0 && GameMIDlet.pendingSoundLevel < sampleData.length
+		// pendingSoundLevel is 1-based: samples 1 to sampleData.length all play.
+		if (sampleData != null && GameMIDlet.pendingSoundLevel > 0
 				&& GameMIDlet.pendingSoundLevel <= sampleData.length
 						&& sampleData[GameMIDlet.pendingSoundLevel - 1] != null){
 
