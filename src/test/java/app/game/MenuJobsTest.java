@@ -19,7 +19,7 @@ import org.microemu.MIDletBridge;
 public class MenuJobsTest {
 
   @After
-  public void end() {
+  public void end() throws Exception {
     Phone.end();
   }
 
@@ -27,11 +27,9 @@ public class MenuJobsTest {
   public void startGoesFromSplashAndTitleToTheMainMenu() throws Exception {
     GameMIDlet midlet = Phone.start();
     assertTrue(GameStateManager.currentScene instanceof SplashScreen);
-    Phone.waitUntil("the title", () -> GameStateManager.currentState == 2);
+    Phone.inState(2);
     Phone.tap(53);
-    Phone.waitUntil("the main menu", () -> midlet.currentScreen instanceof MainMenu);
-
-    MainMenu menu = (MainMenu) midlet.currentScreen;
+    MainMenu menu = (MainMenu) Phone.showing(MainMenu.class);
     assertEquals("Angler", menu.getTitle());
     String[] items = new String[menu.size()];
     for (int i = 0; i < items.length; i++) {
@@ -49,14 +47,14 @@ public class MenuJobsTest {
     GameMIDlet midlet = Phone.midlet;
 
     Phone.choose(menu, "Instructions");
-    Form instructions = (Form) midlet.currentScreen;
+    Form instructions = (Form) Phone.showing(FormScreen.class);
     String text = new String(StreamUtil.readResource(getClass(), "/res/_176208/instructions.txt"));
     assertEquals(text, ((StringItem) instructions.get(0)).getText());
     SoftKey.press(instructions, "Back");
     assertEquals(menu, midlet.currentScreen);
 
     Phone.choose(menu, "About");
-    Form about = (Form) midlet.currentScreen;
+    Form about = (Form) Phone.showing(FormScreen.class);
     assertEquals("Angler\n1.0.0\nmidevio", ((StringItem) about.get(0)).getText());
     SoftKey.press(about, "Back");
     assertEquals(menu, midlet.currentScreen);

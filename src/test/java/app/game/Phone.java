@@ -2,12 +2,17 @@ package app.game;
 
 import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 import org.junit.Assert;
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
@@ -18,17 +23,17 @@ public final class Phone {
 
   static final String DESCRIPTOR = "src/main/resources/META-INF/MANIFEST.MF";
 
-  static GameMIDlet midlet;
+  public static GameMIDlet midlet;
 
   private Phone() {
   }
 
   /** Starts the MIDlet with the record stores that the last run left. */
-  static GameMIDlet start() throws Exception {
+  public static GameMIDlet start() throws Exception {
     return start(DESCRIPTOR);
   }
 
-  static GameMIDlet start(String descriptor) throws Exception {
+  public static GameMIDlet start(String descriptor) throws Exception {
     end();
     Headless.main(new String[] {"--rms", "file", "--usesystemclassloader",
         "midevio.MIDletNokia60", "--propertiesjad", descriptor});
@@ -37,18 +42,31 @@ public final class Phone {
   }
 
   /** Ends the running MIDlet, as switching the phone off does, and its game loop with it. */
-  static void end() {
-    if (midlet != null && GameMIDlet.sceneManager.highScores != null) {
+  public static void end() throws Exception {
+    if (midlet == null) {
+      return;
+    }
+    if (GameMIDlet.sceneManager.highScores != null) {
       GameMIDlet.sceneManager.quitApp();
     }
-    if (midlet != null) {
-      ((ThreadedGame) midlet).loopThread = null;
-    }
+    midlet.currentTask = null;
+    ((ThreadedGame) midlet).loopThread = null;
+    // the phone goes back to its launcher, whose list must be up before the next start
+    waitUntil("the launcher", () -> MIDletBridge.getCurrentMIDlet() != midlet
+        && Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() != null);
+    settle(Display.getDisplay(MIDletBridge.getCurrentMIDlet()));
     midlet = null;
   }
 
+  /** Waits until the display has handled the screen changes asked of it so far. */
+  private static void settle(Display display) throws InterruptedException {
+    CountDownLatch done = new CountDownLatch(1);
+    display.callSerially(done::countDown);
+    done.await(5, TimeUnit.SECONDS);
+  }
+
   /** Removes the record stores, as on a phone where the game never ran. */
-  static void wipeStores() {
+  public static void wipeStores() throws Exception {
     end();
     delete(new File(System.getProperty("user.home"), ".microemulator"));
   }
@@ -62,16 +80,30 @@ public final class Phone {
   }
 
   /** Starts the MIDlet and goes on from the title with a key, to the main menu. */
-  static MainMenu toMenu() throws Exception {
+  public static MainMenu toMenu() throws Exception {
     start();
-    waitUntil("the title", () -> GameStateManager.currentState == 2);
+    inState(2);
     tap(Canvas.KEY_NUM5);
-    waitUntil("the main menu", () -> midlet.currentScreen instanceof MainMenu);
-    return (MainMenu) midlet.currentScreen;
+    return (MainMenu) showing(MainMenu.class);
+  }
+
+  /**
+   * Waits until the phone shows a screen of the given type and has told the screen before it
+   * that it is hidden, as it does a moment later on its own thread.
+   */
+  public static Displayable showing(Class<?> type) throws Exception {
+    waitUntil(type.getSimpleName(), () -> type.isInstance(midlet.display.getCurrent()));
+    settle(midlet.display);
+    return midlet.display.getCurrent();
+  }
+
+  /** Waits until the game has switched to the given state, its commands and music set. */
+  public static void inState(int state) throws Exception {
+    waitUntil("state " + state, () -> GameStateManager.currentState == state && midlet.busy);
   }
 
   /** Selects the entry with the given label and activates it, as fire on the list does. */
-  static void choose(List list, String label) {
+  public static void choose(List list, String label) {
     for (int i = 0; i < list.size(); i++) {
       if (list.getString(i).equals(label)) {
         list.setSelectedIndex(i, true);
@@ -82,20 +114,20 @@ public final class Phone {
     Assert.fail("no " + label + " in " + list.getTitle());
   }
 
-  static void press(int keyCode) {
+  public static void press(int keyCode) {
     ((GameCanvas) midlet.canvas).keyPressed(keyCode);
   }
 
-  static void release(int keyCode) {
+  public static void release(int keyCode) {
     ((GameCanvas) midlet.canvas).keyReleased(keyCode);
   }
 
-  static void tap(int keyCode) {
+  public static void tap(int keyCode) {
     press(keyCode);
     release(keyCode);
   }
 
-  static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+  public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
     long end = System.currentTimeMillis() + 20000;
     while (!condition.call().booleanValue()) {
       if (System.currentTimeMillis() > end) {

@@ -15,7 +15,7 @@ import org.junit.Test;
 public class ResourceRulesTest {
 
   @After
-  public void end() {
+  public void end() throws Exception {
     Phone.end();
   }
 
