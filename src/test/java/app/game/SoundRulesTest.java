@@ -1,0 +1,96 @@
+package app.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** The rules under the sound: the settings store, the on/off switch, the samples. */
+public class SoundRulesTest {
+
+  private GameMIDlet midlet;
+
+  @Before
+  public void menuOfAFreshPhone() throws Exception {
+    Phone.wipeStores();
+    Phone.toMenu();
+    midlet = Phone.midlet;
+  }
+
+  @After
+  public void end() throws Exception {
+    Phone.end();
+  }
+
+  @Test
+  public void bothSettingsStartOnAreKeptApartAndABadIdIsRefused() throws Exception {
+    assertTrue(SettingsStore.isFirstSettingOn());
+    assertTrue(SettingsStore.isSecondSettingOn());
+    SettingsStore.setSecondSettingOn(false);
+    assertTrue(SettingsStore.isFirstSettingOn());
+    assertFalse(SettingsStore.isSecondSettingOn());
+    SettingsStore.setFirstSettingOn(false);
+    assertFalse(SettingsStore.isFirstSettingOn());
+
+    Method load = SettingsStore.class.getDeclaredMethod("loadSetting", int.class);
+    load.setAccessible(true);
+    try {
+      load.invoke(null, 3);
+      fail("setting 3 was read");
+    } catch (InvocationTargetException refused) {
+      assertTrue(refused.getCause() instanceof IllegalArgumentException);
+    }
+    assertFalse(SettingsStore.isSecondSettingOn());
+  }
+
+  @Test
+  public void turningTheSoundOffPausesAPlayingTuneAndOnPlaysOrResumesIt() {
+    // the intro has played since the title
+    assertEquals(midlet.JS_MODE_PLAY, midlet.gameState);
+    midlet.setSoundOn(false);
+    assertFalse(SettingsStore.isSecondSettingOn());
+    // the speaker tells that it stopped: the tune counts as stopped, not paused
+    assertEquals(midlet.JS_START_MENU, midlet.gameState);
+
+    midlet.setSoundOn(true);
+    assertEquals(midlet.JS_MODE_PLAY, midlet.gameState);
+
+    midlet.gameState = midlet.JS_GAME_OVER;
+    midlet.setSoundOn(true);
+    assertEquals(midlet.JS_MODE_PLAY, midlet.gameState);
+
+    midlet.stopMusic();
+    midlet.setSoundOn(false);
+    assertEquals(midlet.JS_START_MENU, midlet.gameState);
+    assertTrue(midlet.hasSavedGame());
+  }
+
+  @Test
+  public void everySampleFromOneToTheLastPlaysAndTheIntroOnlyOnce() {
+    SoundPlayerScene speaker = new SoundPlayerScene(midlet, 5);
+    for (int level = 0; level <= 6; level++) {
+      GameMIDlet.pendingSoundLevel = (byte) level;
+      speaker.onHide();
+      speaker.onDraw();
+      assertEquals("sample " + level, level >= 1 && level <= 5, speaker.isEnabled());
+    }
+    midlet.soundOn = false;
+    speaker.onHide();
+    speaker.onDraw();
+    assertFalse(speaker.isEnabled());
+
+    speaker.onText("intro");
+    assertTrue(speaker.isEnabled());
+    speaker.onText("intro");
+    assertFalse(speaker.isEnabled());
+    speaker.onText("gameplay");
+    assertTrue(speaker.isEnabled());
+  }
+}
