@@ -11,6 +11,9 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
+import midevio.FishingScene;
+import midevio.GameSprite;
+
 import org.junit.Assert;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -112,6 +115,16 @@ public final class Phone {
       }
     }
     Assert.fail("no " + label + " in " + list.getTitle());
+  }
+
+  /** Stands a fish in the third lane across the hook's line, with the hook reeling in below it. */
+  public static void fishOnTheLine(FishingScene scene) {
+    GameSprite fish = scene.spawnObject(FishingScene.KIND_FISH);
+    fish.sprite = scene.fishSprites[0];
+    fish.posX = scene.hookX - 5 + fish.sprite.anchorX;
+    fish.posY = scene.surfaceY + 3 * scene.reelSpeed;
+    scene.hookY = scene.surfaceY + 5 * scene.reelSpeed;
+    scene.hookState = 2;
   }
 
   public static void press(int keyCode) {

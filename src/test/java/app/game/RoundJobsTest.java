@@ -12,7 +12,6 @@ import javax.microedition.lcdui.SoftKey;
 import javax.microedition.lcdui.TextField;
 
 import midevio.FishingScene;
-import midevio.GameSprite;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,14 +55,7 @@ public class RoundJobsTest {
     Phone.waitUntil("the hook back up", () -> scene.hookState == 0 && scene.hookY == scene.surfaceY);
 
     synchronized (scene) {
-      // a fish standing in the third lane, across the hook's line, while the hook reels in
-      GameSprite fish = scene.spawnObject(FishingScene.KIND_FISH);
-      fish.kind = 0;
-      fish.sprite = scene.fishSprites[0];
-      fish.posX = scene.hookX - 5 + fish.sprite.anchorX;
-      fish.posY = scene.surfaceY + 3 * scene.reelSpeed;
-      scene.hookY = scene.surfaceY + 5 * scene.reelSpeed;
-      scene.hookState = 2;
+      Phone.fishOnTheLine(scene);
       scene.gauge = 100;
     }
     Phone.waitUntil("the catch to score", () -> GameStateManager.highScores.getScore() > 0);

@@ -12,7 +12,6 @@ import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.SoftKey;
 
 import midevio.FishingScene;
-import midevio.GameSprite;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,12 +88,7 @@ public class SoundJobsTest {
 
     FishingScene scene = (FishingScene) GameStateManager.currentScene;
     synchronized (scene) {
-      GameSprite fish = scene.spawnObject(FishingScene.KIND_FISH);
-      fish.sprite = scene.fishSprites[0];
-      fish.posX = scene.hookX - 5 + fish.sprite.anchorX;
-      fish.posY = scene.surfaceY + 3 * scene.reelSpeed;
-      scene.hookY = scene.surfaceY + 5 * scene.reelSpeed;
-      scene.hookState = 2;
+      Phone.fishOnTheLine(scene);
     }
     Phone.waitUntil("the catch to score", () -> GameStateManager.highScores.getScore() > 0);
     assertTrue(played("sound4.ott"));
