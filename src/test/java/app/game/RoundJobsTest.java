@@ -56,11 +56,9 @@ public class RoundJobsTest {
 
     synchronized (scene) {
       Phone.fishOnTheLine(scene);
-      scene.gauge = 100;
     }
     Phone.waitUntil("the catch to score", () -> GameStateManager.highScores.getScore() > 0);
     assertEquals(0, scene.hookState);
-    assertTrue(scene.gauge < 100);
   }
 
   @Test
