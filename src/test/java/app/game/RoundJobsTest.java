@@ -64,9 +64,12 @@ public class RoundJobsTest {
   @Test
   public void pauseFreezesTheRoundAndContinueReturnsToIt() throws Exception {
     FishingScene scene = newGame();
-    Phone.press(-7);
+    long frozen;
+    synchronized (scene) {
+      Phone.press(-7);
+      frozen = scene.frameCount;
+    }
     assertTrue(GameStateManager.allowBack);
-    long frozen = scene.frameCount;
     Thread.sleep(300);
     assertEquals(frozen, scene.frameCount);
     Phone.press(-7);
