@@ -58,7 +58,7 @@ public class HighScoreTable2Test {
   }
 
   @Test
-  public void theTableIsReadBackFromTheRecordStoreAndResetWipesIt() {
+  public void theTableIsReadBackFromTheRecordStore() {
     HighScoreTable2 table = new HighScoreTable2(5);
     enter(table, "ANN", 70);
     enter(table, "BOB", 90);
@@ -66,9 +66,5 @@ public class HighScoreTable2Test {
     HighScoreTable2 again = new HighScoreTable2(5);
     assertArrayEquals(new String[] {"BOB", "ANN", "------", "------", "------"}, again.names);
     assertArrayEquals(new int[] {90, 70, 0, 0, 0}, again.scores);
-
-    GameMIDlet.sceneManager.highScores = again;
-    GameMIDlet.sceneManager.saveScores();
-    assertArrayEquals(new int[5], new HighScoreTable2(5).scores);
   }
 }

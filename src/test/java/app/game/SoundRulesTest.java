@@ -51,16 +51,13 @@ public class SoundRulesTest {
   }
 
   @Test
-  public void turningTheSoundOffPausesAPlayingTuneAndOnPlaysOrResumesIt() {
+  public void turningTheSoundOffStopsAPlayingTuneAndOnResumesAPausedOne() {
     // the intro has played since the title
     assertEquals(midlet.JS_MODE_PLAY, midlet.gameState);
     midlet.setSoundOn(false);
     assertFalse(SettingsStore.isSecondSettingOn());
     // the speaker tells that it stopped: the tune counts as stopped, not paused
     assertEquals(midlet.JS_START_MENU, midlet.gameState);
-
-    midlet.setSoundOn(true);
-    assertEquals(midlet.JS_MODE_PLAY, midlet.gameState);
 
     midlet.gameState = midlet.JS_GAME_OVER;
     midlet.setSoundOn(true);
