@@ -399,8 +399,8 @@ public abstract class GameStateManager {
 	}
 
 	/**
-	 * Despite its name, this enters the paused condition: it sets allowBack, pauses music and
-	 * swaps the Pause command for Resume.
+	 * Despite its name, this enters the paused condition: it sets allowBack, pauses music and,
+	 * while the canvas is the current screen, swaps the Pause command for Resume.
 	 */
 	public void resumeGame(){
 		if (currentState == STATE_GAME && !allowMenu){
@@ -416,7 +416,7 @@ public abstract class GameStateManager {
 				currentScene.onShow();
 			}
 
-			if (!GameMIDlet.hideCommands){
+			if (!GameMIDlet.hideCommands && midlet.currentScreen == midlet.canvas){
 				removeCommand(midlet.pauseCommand);
 				addCommand(midlet.resumeCommand);
 				bindCommandListener(midlet);

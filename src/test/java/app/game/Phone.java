@@ -6,10 +6,10 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.SoftKey;
 
 import midevio.FishingScene;
 import midevio.GameSprite;
@@ -105,12 +105,15 @@ public final class Phone {
     waitUntil("state " + state, () -> GameStateManager.currentState == state && midlet.busy);
   }
 
-  /** Selects the entry with the given label and activates it, as fire on the list does. */
+  /**
+   * Selects the entry with the given label and activates it, as fire on the list does: through the
+   * listener that the list has registered.
+   */
   public static void choose(List list, String label) {
     for (int i = 0; i < list.size(); i++) {
       if (list.getString(i).equals(label)) {
         list.setSelectedIndex(i, true);
-        ((CommandListener) list).commandAction(List.SELECT_COMMAND, list);
+        SoftKey.fire(list);
         return;
       }
     }

@@ -17,7 +17,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 2 to 5: a round, pause and continue, high score entry, the high score screen. */
+/**
+ * Jobs 2 to 5: a round, pause and continue (and the menu's commands when the canvas hides behind
+ * it), high score entry, the high score screen.
+ */
 public class RoundJobsTest {
 
   private GameMIDlet midlet;
@@ -86,6 +89,22 @@ public class RoundJobsTest {
     Phone.choose((MainMenu) Phone.showing(MainMenu.class), "New game");
     Phone.inState(GameStateManager.STATE_GAME);
     assertNotSame(scene, GameStateManager.currentScene);
+  }
+
+  @Test
+  public void theCanvasHidingBehindTheMenuLeavesTheMenuItsCommands() throws Exception {
+    FishingScene scene = newGame();
+    Phone.press(-6);
+    MainMenu menu = (MainMenu) Phone.showing(MainMenu.class);
+    String commands = SoftKey.labels(menu);
+    // the phone may hide the canvas before switchState has set the menu's state
+    GameStateManager.currentState = GameStateManager.STATE_GAME;
+    midlet.onHide();
+    GameStateManager.currentState = GameStateManager.STATE_SETTINGS;
+    assertEquals(commands, SoftKey.labels(menu));
+    Phone.choose(menu, "Continue");
+    Phone.inState(GameStateManager.STATE_GAME);
+    assertSame(scene, GameStateManager.currentScene);
   }
 
   @Test

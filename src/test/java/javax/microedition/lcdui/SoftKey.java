@@ -19,4 +19,18 @@ public final class SoftKey {
     }
     throw new AssertionError("no " + label + " command on " + screen);
   }
+
+  /** Fire on an implicit list: the phone hands List.SELECT_COMMAND to the list's listener. */
+  public static void fire(List list) {
+    list.getCommandListener().commandAction(List.SELECT_COMMAND, list);
+  }
+
+  /** The labels of the screen's commands, in the order they were added. */
+  public static String labels(Displayable screen) {
+    StringBuilder labels = new StringBuilder();
+    for (int i = 0; i < screen.getCommands().size(); i++) {
+      labels.append(((Command) screen.getCommands().elementAt(i)).getLabel()).append(' ');
+    }
+    return labels.toString();
+  }
 }
