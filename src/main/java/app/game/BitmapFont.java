@@ -3,7 +3,7 @@ package app.game;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Draws text from a sheet cut into a cols by rws grid; characters 0 to 255 each map to a region of
+ * Draws text from a sheet cut into a cols by rws grid; characters 33 to 255 each map to a region of
  * the sheet.
  */
 public class BitmapFont {
@@ -50,15 +50,15 @@ public class BitmapFont {
   }
 
   private int glyphX(int index) {
-    return ( (index < 33 && index > 0xff) ? 0 : ( (glyphs[index] >> 16) & 0xff));
+    return ( (index < 33 || index > 0xff) ? 0 : ( (glyphs[index] >> 16) & 0xff));
   }
 
   private int glyphY(int index) {
-    return ( (index < 33 && index > 0xff) ? 0 : ( (glyphs[index] >> 8) & 0xff));
+    return ( (index < 33 || index > 0xff) ? 0 : ( (glyphs[index] >> 8) & 0xff));
   }
 
   private int glyphWidth(int index) {
-    return ( (index < 33 && index > 0xff) ? 0 : (glyphs[index] & 0xff));
+    return ( (index < 33 || index > 0xff) ? 0 : (glyphs[index] & 0xff));
   }
 
   public void mapCharacters(String mapping) {
@@ -72,7 +72,7 @@ public class BitmapFont {
   }
 
   public void setGlyph(char theChar, int x, int y, int width) {
-    if (theChar < 33 && theChar > 0xff) {
+    if (theChar < 33 || theChar > 0xff) {
       return;
     }
     glyphs[theChar] = (x << 16) | (y << 8) | width;

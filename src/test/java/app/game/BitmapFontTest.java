@@ -17,12 +17,12 @@ public class BitmapFontTest {
   }
 
   /** The first and last column that the string covers on a black row. */
-  private static String span(BitmapFont font, int x, int anchor) {
+  private static String span(BitmapFont font, String text, int x, int anchor) {
     Image image = Image.createImage(GameMIDlet.screenWidth, 12);
     Graphics g = image.getGraphics();
     g.setColor(0);
     g.fillRect(0, 0, image.getWidth(), 12);
-    font.drawString(g, x, 0, "12", anchor);
+    font.drawString(g, x, 0, text, anchor);
     int[] row = new int[image.getWidth()];
     image.getRGB(row, 0, row.length, 0, 5, row.length, 1);
     int first = -1;
@@ -43,8 +43,19 @@ public class BitmapFontTest {
     BitmapFont font = new BitmapFont("number", 10, 1);
     font.setGlyphRange('1', '2', new int[] {16, 22}, new int[] {0, 0}, new int[] {6, 12});
 
-    assertEquals("10..27", span(font, 10, Graphics.LEFT));
-    assertEquals("82..99", span(font, 100, Graphics.RIGHT));
-    assertEquals("41..58", span(font, 50, Graphics.HCENTER));
+    assertEquals("10..27", span(font, "12", 10, Graphics.LEFT));
+    assertEquals("82..99", span(font, "12", 100, Graphics.RIGHT));
+    assertEquals("41..58", span(font, "12", 50, Graphics.HCENTER));
+  }
+
+  @Test
+  public void charactersOutsideThirtyThreeTo255TakeNoGlyph() throws Exception {
+    Phone.start();
+    BitmapFont font = new BitmapFont("number", 10, 1);
+    font.setGlyphRange('1', '2', new int[] {16, 22}, new int[] {0, 0}, new int[] {6, 12});
+    font.mapCharacters("\u0100\t");
+
+    // the tab has no glyph of its own and draws with no width
+    assertEquals("10..27", span(font, "1\t2", 10, Graphics.LEFT));
   }
 }
