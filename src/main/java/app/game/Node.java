@@ -123,8 +123,9 @@ public abstract class Node
 			return;
 		
 		sortKey = nSortKey;
-		parent.sortedChildren.removeElement(this);
-		parent.insertSorted(this);
+		// A node not yet in the paint list (as in onAdded) is sorted in when it is added.
+		if(parent.sortedChildren.removeElement(this))
+			parent.insertSorted(this);
 	}
 	
 	// binary search for the insert position by sort key
@@ -154,8 +155,9 @@ public abstract class Node
 	{
 		if(parent == null || swapElement.parent == null)
 			return false;
+		int index = parent.indexOfChild(this);
 		swapElement.parent.replaceChild(this, swapElement.parent.indexOfChild(swapElement));
-		parent.replaceChild(swapElement, parent.indexOfChild(this));
+		parent.replaceChild(swapElement, index);
 		Node someParent = swapElement.parent;
 		swapElement.parent = parent;
 		parent = someParent;
@@ -167,8 +169,9 @@ public abstract class Node
 	
 	public Node addChild(Node child)
     {
-        // Over the limit the child is left unattached and null is returned.
-        if(childCount() < maxChildren)
+        // Over the limit, children still waiting to be added included, the child is left
+        // unattached and null is returned.
+        if(childCount() + pendingAdd.size() < maxChildren)
         {
             child.parent = this;
             // onAdded runs with the parent already set but before the child is in any list.

@@ -3,6 +3,7 @@ package app.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
@@ -107,5 +108,38 @@ public class NodeTest {
     log.removeAllElements();
     pool.paint(null);
     assertEquals("[b, c, a]", log.toString());
+  }
+
+  @Test
+  public void aSwapWithAnEarlierSiblingTradesTheirPlaces() {
+    BlankScreen pool = new BlankScreen(2);
+    Vector log = new Vector();
+    Child a = new Child("a", log);
+    Child b = new Child("b", log);
+    pool.addChild(a);
+    pool.addChild(b);
+    assertTrue(b.swapPosition(a));
+    assertSame(b, pool.getChild(0));
+    assertSame(a, pool.getChild(1));
+  }
+
+  @Test
+  public void aKeySetInOnAddedPaintsTheChildOnceUntilItIsRemoved() {
+    BlankScreen pool = new BlankScreen(2);
+    Vector log = new Vector();
+    pool.addChild(new Child("a", log));
+    Child keyed = new Child("keyed", log) {
+      public void onAdded() {
+        setSortKey(-1);
+      }
+    };
+    pool.addChild(keyed);
+    pool.paint(null);
+    assertEquals("[keyed, a]", log.toString());
+
+    pool.removeChild(keyed);
+    log.removeAllElements();
+    pool.paint(null);
+    assertEquals("[a]", log.toString());
   }
 }
