@@ -26,10 +26,8 @@ public class StreamUtil
 				int ct = is.read(buf);
 				if(ct > 0)
 					baos.write(buf,0,ct);
-				// A short read ends the loop, so a stream that returns fewer than 256 bytes before
-				// its end stops early; a resource of exactly 512 bytes takes three reads, the last
-				// returning -1.
-				if(ct != 256)
+				// Only the end of the stream ends the loop, so a short read before it loses nothing.
+				if(ct < 0)
 					break;
 			}
 			buf = null;
