@@ -92,8 +92,8 @@ public abstract class GameStateManager {
 		}
 
 		if (currentScene != null){
-			// Locks the scene so frame logic does not interleave with a paint on the same scene.
-			synchronized (currentScene){
+			// Takes the lock that paint takes, so frame logic does not interleave with a paint.
+			synchronized (this){
 				currentScene.exit();
 			}
 		}
@@ -142,7 +142,7 @@ public abstract class GameStateManager {
 	 * shows the scene.
 	 */
 	public void paint(Graphics g){
-		synchronized (g){
+		synchronized (this){
 			if (currentScene != null
 					&& midlet.busy
 						&& !midlet.repaintNeeded){
