@@ -91,10 +91,13 @@ public class HighScoreScreen extends Scene {
 							| Graphics.TOP);
 				}
 			}
-		} else
+		} else {
+			// enter has already moved top down to the centre of the space between the margins
+			g.setColor(textColor);
 			g.drawString(game2.highScores.scores[0] + "", left + (GameMIDlet.screenWidth - left-right) / 2,
-					top + (GameMIDlet.screenHeight - top-bottom) / 2, Graphics.HCENTER
+					top, Graphics.HCENTER
 							| Graphics.TOP);
+		}
 	}
 
 	public void onKeyPressed(int keyCode) {
