@@ -190,10 +190,10 @@ implements SoundListener {
 	}
 
 	/**
-	 * Keys are 1-based sample numbers. sampleData must be non-null here.
+	 * Keys are 1-based sample numbers; once key 0 has dropped the samples, none is handled.
 	 */
 	public boolean isHandled(int key){
-		if (key > 0 && key <= sampleData.length){
+		if (sampleData != null && key > 0 && key <= sampleData.length){
 			return sampleData[key - 1] != null;
 		}else{
 			return false;
@@ -201,13 +201,13 @@ implements SoundListener {
 	}
 
 	/**
-	 * Key 0 drops all samples; positive keys clear a single slot.
+	 * Key 0 drops all samples; positive keys clear a single slot, while samples are kept.
 	 */
 	public void onKey(int key){
 		if (key == 0){
 			sampleData = null;
 
-		}else if (key > 0 && key < sampleData.length){
+		}else if (sampleData != null && key > 0 && key <= sampleData.length){
 			sampleData[key - 1] = null;
 		}
 	}

@@ -89,5 +89,12 @@ public class SoundRulesTest {
     assertFalse(speaker.isEnabled());
     speaker.onText("gameplay");
     assertTrue(speaker.isEnabled());
+
+    // the last sample can be cleared too, and none is left once all are dropped
+    speaker.onKey(5);
+    assertFalse(speaker.isHandled(5));
+    speaker.onKey(0);
+    speaker.onKey(1);
+    assertFalse(speaker.isHandled(1));
   }
 }
