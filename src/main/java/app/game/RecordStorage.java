@@ -118,6 +118,7 @@ public class RecordStorage {
 			store.closeRecordStore();
 			RecordStore.deleteRecordStore(storeName);
 			store = RecordStore.openRecordStore(storeName, true);
+			recordIndex = 0;
 		}
 	}
 
@@ -152,7 +153,8 @@ public class RecordStorage {
 			dataIn.close();
 
 		recordIndex++;
-		// recordIndex starts at 0 only after openStore, and selectRecord does not move it.
+		// recordIndex starts at 0 only after openStore or resetStore, and selectRecord does not move
+		// it.
 		record = store.getRecord(recordIndex);
 		bytesIn = new ByteArrayInputStream(record);
 		dataIn = new DataInputStream(bytesIn);

@@ -67,4 +67,19 @@ public class HighScoreTable2Test {
     assertArrayEquals(new String[] {"BOB", "ANN", "------", "------", "------"}, again.names);
     assertArrayEquals(new int[] {90, 70, 0, 0, 0}, again.scores);
   }
+
+  @Test
+  public void aResetStoreIsReadFromItsFirstRecordAgain() throws Exception {
+    RecordStorage store = new RecordStorage();
+    store.openStore("reset");
+    store.writeInt(1);
+    store.commitNewRecord();
+    store.nextRecord();
+    store.resetStore();
+    store.writeInt(2);
+    store.commitNewRecord();
+    store.nextRecord();
+    assertEquals(2, store.readInt());
+    store.closeStore();
+  }
 }
