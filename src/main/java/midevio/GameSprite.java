@@ -140,7 +140,7 @@ public class GameSprite extends Node
 
                     // Kind 6 keeps its own sprite and frame and falls through to the decrement.
                     case 6:        
-                        // No extra processing needed
+                        node.frame = frame;
                         break;
 
                     case 7:        
@@ -165,6 +165,8 @@ public class GameSprite extends Node
                 // Caught fish no longer counts as active
                 scene.activeObjects--;
             }
+            // With no room for the hooked copy, a counted fish leaves the count all the same.
+            else if(kind < 7) scene.activeObjects--;
 
             // The swimming object is always removed once hooked; the hook copy takes its place.
             return false;
