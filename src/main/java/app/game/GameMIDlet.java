@@ -359,8 +359,13 @@ public abstract class GameMIDlet
       InputStream is = getClass().
           getResourceAsStream(getResourceDir(false) + ints);
       if (is != null) {
-        for (int i = 0; i < data.length; i++) {
-          data[i] = StreamUtil.readInt(is, 10);
+        try {
+          for (int i = 0; i < data.length; i++) {
+            data[i] = StreamUtil.readInt(is, 10);
+          }
+        }
+        finally {
+          is.close();
         }
         return true;
       }
@@ -369,7 +374,7 @@ public abstract class GameMIDlet
       ex.printStackTrace();
       return false;
     }
-    return true;
+    return false;
   }
 
   public void setVibrationOn(boolean state) {
