@@ -293,7 +293,7 @@ public class FishingScene extends Scene
     /**
      * Called when the scene is released
      */
-    public void update()
+    public void exit()
     {
         // Remove all pooled objects
         objectPool.removeAll();
@@ -303,7 +303,7 @@ public class FishingScene extends Scene
     /**
      * Called every frame to update this scene
      */
-    public void exit()
+    public void update()
     {
         // Animate out
         if( level.allowBack )
@@ -728,7 +728,7 @@ public class FishingScene extends Scene
     {
         activeObjects = 0;
         frameCount = 0;
-        // Resetting clears pendingReset, so exit resumes normal play next frame.
+        // Resetting clears pendingReset, so update resumes normal play next frame.
         spawnDelay = level.frameDuration*4;
         level.pendingReset = false;
         hookState = 0;

@@ -117,7 +117,7 @@ public class GameLevel extends GameStateManager
             case 7:
                 if( currentScene!=null)
                 {
-                    currentScene.update();
+                    currentScene.exit();
                     // The scene is released before the reference is dropped so its pooled objects
                     // are removed.
                     currentScene = null;

@@ -38,7 +38,7 @@ public class TitleScreen extends Scene {
 	{
         super( game );
         titleImage = new HighScoreTable("title", false);
-        // Waits ten times the frame duration in ticks, counted down once per exit call.
+        // Waits ten times the frame duration in ticks, counted down once per update call.
         timeLeft = 10 * GameStateManager.frameDuration;
 	}
 
@@ -52,17 +52,17 @@ public class TitleScreen extends Scene {
 
     
 	//-----------------------------------------------------------------------
-	// Function: update
+	// Function: exit
 	//-----------------------------------------------------------------------
-    public void update()
+    public void exit()
     {
     }
 
     
 	//-----------------------------------------------------------------------
-	// Function: exit
+	// Function: update
 	//-----------------------------------------------------------------------
-	public void exit()
+	public void update()
     {
         // Either the timeout or any key moves to state 5.
         if( --timeLeft < 0 )

@@ -52,10 +52,10 @@ public class RoundRulesTest {
 
     scene.onKeyPressed(Canvas.DOWN);
     for (int i = 0; i < 100 && scene.hookY < 208; i++) {
-      scene.exit();
+      scene.update();
     }
     assertEquals(208, scene.hookY);
-    scene.exit();
+    scene.update();
     assertEquals(208, scene.hookY);
     assertFalse(scene.hitsHook(scene.hookX - 5, scene.hookY, 20));
 
@@ -68,7 +68,7 @@ public class RoundRulesTest {
     assertFalse(scene.hitsHook(scene.hookX + 3, scene.hookY, 20));
 
     for (int i = 0; i < 100 && scene.hookState != 0; i++) {
-      scene.exit();
+      scene.update();
     }
     assertEquals(scene.surfaceY, scene.hookY);
   }
@@ -98,10 +98,10 @@ public class RoundRulesTest {
   @Test
   public void aFullGaugeOrTheBigFishCostsALifeAndWithNoneLeftTheRoundEnds() {
     scene.gauge = 240;
-    scene.exit();
+    scene.update();
     assertTrue(GameStateManager.pendingReset);
     for (int i = 0; i <= 4 * GameStateManager.frameDuration; i++) {
-      scene.exit();
+      scene.update();
     }
     assertEquals(1, scene.lives);
     assertEquals(0, scene.gauge);
@@ -115,7 +115,7 @@ public class RoundRulesTest {
     GameStateManager.pendingReset = false;
     scene.lives = 0;
     scene.gauge = 240;
-    scene.exit();
+    scene.update();
     assertTrue(GameStateManager.allowMenu);
   }
 
@@ -140,12 +140,12 @@ public class RoundRulesTest {
     scene.biteTimer = 6;
     scene.leftHeld = true;
     for (int i = 0; i < 4; i++) {
-      scene.exit();
+      scene.update();
       assertTrue(scene.catchTimer > 0);
     }
     scene.leftHeld = false;
     for (int i = 0; i < 100 && scene.hookX == 0; i++) {
-      scene.exit();
+      scene.update();
     }
     // the fisherman did not move while stunned: the hook hangs 14 px left of the middle
     assertEquals(GameMIDlet.screenWidth / 2 - 14, scene.hookX);

@@ -94,7 +94,7 @@ public abstract class GameStateManager {
 		if (currentScene != null){
 			// Takes the lock that paint takes, so frame logic does not interleave with a paint.
 			synchronized (this){
-				currentScene.exit();
+				currentScene.update();
 			}
 		}
 	}
@@ -214,7 +214,7 @@ public abstract class GameStateManager {
 			case STATE_MENU:
 			case STATE_LOADING:
 				if (currentScene != null){
-					currentScene.update();
+					currentScene.exit();
 				}
 
 				currentScene = null;
@@ -226,7 +226,7 @@ public abstract class GameStateManager {
 				currentScene.onShow();
 
 				if (nextState != STATE_PAUSE && nextState != STATE_SETTINGS){
-					currentScene.update();
+					currentScene.exit();
 
 					gameScene = null;
 					currentScene = null;
@@ -302,7 +302,7 @@ public abstract class GameStateManager {
 				// Releases any kept game scene before building the menu scene, freeing memory
 				// first.
 				if (gameScene != null){
-					gameScene.update();
+					gameScene.exit();
 
 					gameScene = null;
 					currentScene = null;

@@ -51,10 +51,10 @@ public class HighScoreScreen extends Scene {
 		lineHeight += Font.getDefaultFont().getHeight();
 	}
 
-	public void update() {
+	public void exit() {
 	}
 
-	public void exit() {
+	public void update() {
 	}
 
 	public void paint(Graphics g) {

@@ -19,11 +19,11 @@ public abstract class Scene
 	public void onKeyReleased(int keyCode){}
 	
 	public abstract void enter();
-	public abstract void exit();
+	public abstract void update();
 	
 	public void onShow(){}
 	public void onHide(){}
 	
-	public abstract void update();
+	public abstract void exit();
 	public abstract void paint(Graphics g);
 }

@@ -19,12 +19,12 @@ public class SplashScreen extends Scene {
 	public void enter(){
 		logo = new HighScoreTable("jslogo",
 				1,1,0,false);
-		// The splash lasts four times the frame duration, counted down in exit.
+		// The splash lasts four times the frame duration, counted down in update.
 		totalFrames = GameStateManager.frameDuration * 4;
 		framesLeft = totalFrames;
 	}
 
-	public void update(){
+	public void exit(){
 		logo = null;
 	}
 
@@ -32,7 +32,7 @@ public class SplashScreen extends Scene {
 	 * Called once per frame by GameStateManager.update; requests the next state only after
 	 * framesLeft drops below zero.
 	 */
-	public void exit(){
+	public void update(){
 		if (--framesLeft < 0){
 			GameStateManager.requestState(nextState);
 
@@ -43,7 +43,7 @@ public class SplashScreen extends Scene {
 	}
 
 	public void paint(Graphics g){
-		// logo is nulled in update, so paint must not run after update without another enter.
+		// logo is nulled in exit, so paint must not run after exit without another enter.
 		logo.draw(g,GameMIDlet.screenWidth/2,GameMIDlet.screenHeight/2,0);
 
 		int width = GameMIDlet.screenWidth - 8;
