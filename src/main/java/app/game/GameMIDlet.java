@@ -214,7 +214,7 @@ public abstract class GameMIDlet
   }
 
   public synchronized void onHide() {
-    sceneManager.resumeGame();
+    sceneManager.pauseGame();
     if (GameStateManager.currentScene != null) {
       GameStateManager.currentScene.onShow();
     }

@@ -399,10 +399,10 @@ public abstract class GameStateManager {
 	}
 
 	/**
-	 * Despite its name, this enters the paused condition: it sets allowBack, pauses music and,
+	 * Enters the paused condition: it sets allowBack, pauses music and,
 	 * while the canvas is the current screen, swaps the Pause command for Resume.
 	 */
-	public void resumeGame(){
+	public void pauseGame(){
 		if (currentState == STATE_GAME && !allowMenu){
 			allowBack = true;
 
@@ -425,10 +425,10 @@ public abstract class GameStateManager {
 	}
 
 	/**
-	 * Counterpart of resumeGame: it clears allowBack, resumes music and restores the Pause
+	 * Counterpart of pauseGame: it clears allowBack, resumes music and restores the Pause
 	 * command.
 	 */
-	public void pauseGame(){
+	public void resumeGame(){
 		if (currentState == STATE_GAME){
 			allowBack = false;
 
@@ -528,7 +528,7 @@ public abstract class GameStateManager {
 
 			case STATE_GAME:
 				if (allowBack){
-					resumeGame();
+					pauseGame();
 				}else{
 					addCommand(midlet.pauseCommand);
 				}
@@ -567,10 +567,10 @@ public abstract class GameStateManager {
 			notifyHidden();
 
 		}else if (c == midlet.pauseCommand){
-			resumeGame();
+			pauseGame();
 
 		}else if (c == midlet.resumeCommand){
-			pauseGame();
+			resumeGame();
 
 		}else if (c == midlet.optionsCommand){
 			requestOptions();
@@ -724,9 +724,9 @@ public abstract class GameStateManager {
 			case STATE_GAME:
 
 				if (allowBack){
-					pauseGame();
-				}else{
 					resumeGame();
+				}else{
+					pauseGame();
 				}
 				break;
 
