@@ -306,13 +306,13 @@ public class FishingScene extends Scene
     public void update()
     {
         // Animate out
-        if( level.allowBack )
+        if( level.paused )
         {
             return;
         }
-        else if( level.pendingReset || level.allowMenu )
+        else if( level.pendingReset || level.gameOver )
         {
-            // The paused round keeps showing until spawnDelay runs out; then either a life is
+            // The halted round keeps showing until spawnDelay runs out; then either a life is
             // spent or the game leaves the scene.
             if( --spawnDelay < 0 )
             {
@@ -442,7 +442,7 @@ public class FishingScene extends Scene
             // No more lives? Game Over!
             if( lives <= 0 )
             {
-                level.allowMenu = true;
+                level.gameOver = true;
             }
             else        // Reset scene
             {
@@ -511,7 +511,7 @@ public class FishingScene extends Scene
             level.highScores.getScore()+"", 8 );
 
         // Pause?
-        if( level.allowBack )
+        if( level.paused )
         {
             if( pauseText == null )
             {
@@ -539,7 +539,7 @@ public class FishingScene extends Scene
                 argghText.draw(g, game.screenWidth / 2, game.screenHeight / 2);
             }
         }
-        else if( level.allowMenu )
+        else if( level.gameOver )
         {
             if( gameOverText == null )
             {
@@ -691,8 +691,8 @@ public class FishingScene extends Scene
      */
     public void resetRound()
     {
-        level.allowMenu = false;
-        level.allowBack = false;
+        level.gameOver = false;
+        level.paused = false;
         level.highScores.resetPoints();
 
         // reset the state

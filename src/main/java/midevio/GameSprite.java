@@ -217,7 +217,7 @@ public class GameSprite extends Node
                     if( scene.lives <= 0 )
                     {
                         // Landing the big fish ends the round like a full gauge.
-                        level.allowMenu = true;
+                        level.gameOver = true;
                     }
                     else        // Reset scene
                     {

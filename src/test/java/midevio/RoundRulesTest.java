@@ -116,7 +116,7 @@ public class RoundRulesTest {
     scene.lives = 0;
     scene.gauge = 240;
     scene.update();
-    assertTrue(GameStateManager.allowMenu);
+    assertTrue(GameStateManager.gameOver);
   }
 
   @Test

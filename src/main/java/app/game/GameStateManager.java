@@ -35,8 +35,8 @@ public abstract class GameStateManager {
 
 	 protected MenuList	currentList;
 
-	public static boolean		allowBack				= true,
-								allowMenu				= true;
+	public static boolean		paused					= true,
+								gameOver				= true;
 
 	public static boolean		pendingReset;
 
@@ -285,8 +285,8 @@ public abstract class GameStateManager {
 			// The game scene is created only when none is kept; resuming reuses the existing one.
 			case STATE_GAME:
 				if (gameScene == null){
-					allowBack = false;
-					allowMenu = false;
+					paused = false;
+					gameOver = false;
 					gameScene = createGameScene();
 					gameScene.enter();
 				}
@@ -399,12 +399,12 @@ public abstract class GameStateManager {
 	}
 
 	/**
-	 * Enters the paused condition: it sets allowBack, pauses music and,
+	 * Enters the paused condition: it sets paused, pauses music and,
 	 * while the canvas is the current screen, swaps the Pause command for Resume.
 	 */
 	public void pauseGame(){
-		if (currentState == STATE_GAME && !allowMenu){
-			allowBack = true;
+		if (currentState == STATE_GAME && !gameOver){
+			paused = true;
 
 			if (midlet.soundOn && midlet.gameState == midlet.JS_MODE_PLAY){
 				midlet.commitRecords();
@@ -425,12 +425,12 @@ public abstract class GameStateManager {
 	}
 
 	/**
-	 * Counterpart of pauseGame: it clears allowBack, resumes music and restores the Pause
+	 * Counterpart of pauseGame: it clears paused, resumes music and restores the Pause
 	 * command.
 	 */
 	public void resumeGame(){
 		if (currentState == STATE_GAME){
-			allowBack = false;
+			paused = false;
 
 			if (midlet.soundOn){
 				midlet.discardRecords();
@@ -453,7 +453,7 @@ public abstract class GameStateManager {
 	}
 
 	public void requestOptions(){
-		allowBack = true;
+		paused = true;
 		requestState(STATE_PAUSE);
 	}
 
@@ -527,7 +527,7 @@ public abstract class GameStateManager {
 				break;
 
 			case STATE_GAME:
-				if (allowBack){
+				if (paused){
 					pauseGame();
 				}else{
 					addCommand(midlet.pauseCommand);
@@ -723,7 +723,7 @@ public abstract class GameStateManager {
 
 			case STATE_GAME:
 
-				if (allowBack){
+				if (paused){
 					resumeGame();
 				}else{
 					pauseGame();

@@ -70,7 +70,7 @@ public class MainMenu extends MenuList {
 	// ---------------------------------------------
 	public void onSelect() {
 		// remove the "continue" item
-		if (game.allowMenu)
+		if (game.gameOver)
 			removeContinue();
 		else
 		// if we came from the play state

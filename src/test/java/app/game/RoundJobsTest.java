@@ -72,7 +72,7 @@ public class RoundJobsTest {
       Phone.press(-7);
       frozen = scene.frameCount;
     }
-    assertTrue(GameStateManager.allowBack);
+    assertTrue(GameStateManager.paused);
     Thread.sleep(300);
     assertEquals(frozen, scene.frameCount);
     Phone.press(-7);
