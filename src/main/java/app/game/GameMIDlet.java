@@ -138,7 +138,7 @@ public abstract class GameMIDlet
 
     // apply the loaded preferences
     setVibrationOn(vibrationOn);
-    // gameState is already JS_START_MENU, since field initializers run before this body.
+    // soundState is already stateStopped, since field initializers run before this body.
     setSoundOn(soundOn);
     sceneManager = createSceneManager();
   }
@@ -447,39 +447,39 @@ public abstract class GameMIDlet
   }
 
   public void setSoundOn(boolean value) {
-    // What toggling does depends on gameState; restoreOnStart chooses between saving and loading.
+    // What toggling does depends on soundState; soundPending chooses between restarting and playing.
     if (saveMode == FEATURE_ON) {
       soundOn = value;
 
-      switch (gameState) {
-        case JS_START_MENU:
+      switch (soundState) {
+        case stateStopped:
           if (soundOn) {
-            if (restoreOnStart) {
-              saveState();
+            if (soundPending) {
+              restartMusic();
             }
             else {
-              loadState();
+              playMusic();
             }
           }
           break;
 
-        case JS_MODE_PLAY:
+        case statePlaying:
           if (soundOn) {
-            if (restoreOnStart) {
-              saveState();
+            if (soundPending) {
+              restartMusic();
             }
             else {
-              loadState();
+              playMusic();
             }
           }
           else {
-            commitRecords();
+            pauseMusic();
           }
           break;
 
-        case JS_GAME_OVER:
+        case statePaused:
           if (soundOn) {
-            discardRecords();
+            resumeMusic();
           }
           break;
       }
@@ -492,7 +492,7 @@ public abstract class GameMIDlet
     }
   }
 
-  public boolean hasSavedGame() {
+  public boolean isMusicLoaded() {
     return storage.isEnabled();
   }
 
@@ -502,11 +502,11 @@ public abstract class GameMIDlet
     }
   }
 
-  public void clearRecords() {
+  public void unloadMusic() {
     storage.onHide();
   }
 
-  public void loadState() {
+  public void playMusic() {
     try {
       if (saveMode == FEATURE_ON && soundOn) {
         storage.onResume();
@@ -516,7 +516,7 @@ public abstract class GameMIDlet
     }
   }
 
-  public void saveState() {
+  public void restartMusic() {
     try {
       if ( (saveMode == FEATURE_ON) && soundOn) {
         storage.onPause();
@@ -526,11 +526,11 @@ public abstract class GameMIDlet
     }
   }
 
-  public void commitRecords() {
+  public void pauseMusic() {
     storage.onStart();
   }
 
-  public void discardRecords() {
+  public void resumeMusic() {
     storage.onStop();
   }
 
@@ -648,16 +648,16 @@ public abstract class GameMIDlet
   }
 
   // These are mutually exclusive states
-  public final byte JS_START_MENU = 0;
-  public final byte JS_MODE_PLAY = 1;
-  public final byte JS_GAME_OVER = 2;
+  public final byte stateStopped = 0;
+  public final byte statePlaying = 1;
+  public final byte statePaused = 2;
   /**
    * Field initializers run before the constructor body, so this value is in place when the
    * constructor calls setSoundOn.
    */
-  public byte gameState = JS_START_MENU;  // use constants for these values
+  public byte soundState = stateStopped;  // use constants for these values
 
-  public boolean restoreOnStart = false;
+  public boolean soundPending = false;
 
 
 

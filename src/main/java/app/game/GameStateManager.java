@@ -374,12 +374,12 @@ public abstract class GameStateManager {
 		case 0:
 			midlet.stopMusic();
 			midlet.loadMusic("intro");
-			midlet.loadState();
+			midlet.playMusic();
 			break;
 		case 1:
 			midlet.stopMusic();
 			midlet.loadMusic("gameplay");
-			midlet.loadState();
+			midlet.playMusic();
 			break;
 		default:
 			//stay the same
@@ -406,8 +406,8 @@ public abstract class GameStateManager {
 		if (currentState == STATE_GAME && !gameOver){
 			paused = true;
 
-			if (midlet.soundOn && midlet.gameState == midlet.JS_MODE_PLAY){
-				midlet.commitRecords();
+			if (midlet.soundOn && midlet.soundState == midlet.statePlaying){
+				midlet.pauseMusic();
 			}
 
 			GameMIDlet.playPendingSound();
@@ -433,7 +433,7 @@ public abstract class GameStateManager {
 			paused = false;
 
 			if (midlet.soundOn){
-				midlet.discardRecords();
+				midlet.resumeMusic();
 			}
 
 			if (!GameMIDlet.hideCommands){

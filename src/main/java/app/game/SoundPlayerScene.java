@@ -93,8 +93,8 @@ implements SoundListener {
 	 */
 	public void onResume(){
 		if (sound != null && playRequested){
-			parent.gameState = parent.JS_MODE_PLAY;
-			parent.restoreOnStart = false;
+			parent.soundState = parent.statePlaying;
+			parent.soundPending = false;
 			if (parent.soundOn){
 				sound.setGain(255);
 				sound.play(1);
@@ -110,7 +110,7 @@ implements SoundListener {
 
 	public void onStop(){
 		if (sound != null){
-			parent.gameState = parent.JS_MODE_PLAY;
+			parent.soundState = parent.statePlaying;
 
 			if (parent.soundOn){
 				sound.resume();
@@ -121,15 +121,15 @@ implements SoundListener {
 
 	public void onStart(){
 		if (sound != null){
-			parent.gameState = parent.JS_GAME_OVER;
+			parent.soundState = parent.statePaused;
 			sound.stop();
 		}
 	}
 
 	public void onTick(){
 		if (sound != null){
-			parent.restoreOnStart = false;
-			parent.gameState = parent.JS_START_MENU;
+			parent.soundPending = false;
+			parent.soundState = parent.stateStopped;
 
 			sound.stop();
 		}
@@ -141,7 +141,7 @@ implements SoundListener {
 		    break;
 		case Sound.SOUND_STOPPED:
 		    if (playRequested){
-		    	parent.gameState = parent.JS_START_MENU;
+		    	parent.soundState = parent.stateStopped;
 		    }
 		    break;
 		default:

@@ -63,12 +63,12 @@ public class MenuJobsTest {
   @Test
   public void exitEndsTheMidletAndReleasesTheSounds() throws Exception {
     MainMenu menu = Phone.toMenu();
-    assertTrue(Phone.midlet.hasSavedGame());
+    assertTrue(Phone.midlet.isMusicLoaded());
 
     SoftKey.press(menu, "Exit");
 
     assertNull(GameMIDlet.sceneManager.highScores);
-    assertFalse(Phone.midlet.hasSavedGame());
+    assertFalse(Phone.midlet.isMusicLoaded());
     assertNotSame(Phone.midlet, MIDletBridge.getCurrentMIDlet());
   }
 }

@@ -99,7 +99,7 @@ public class SoundJobsTest {
       scene.gauge = 239;
     }
     Phone.inState(2);
-    assertEquals(Phone.midlet.JS_START_MENU, Phone.midlet.gameState);
-    assertFalse(Phone.midlet.hasSavedGame());
+    assertEquals(Phone.midlet.stateStopped, Phone.midlet.soundState);
+    assertFalse(Phone.midlet.isMusicLoaded());
   }
 }

@@ -53,20 +53,20 @@ public class SoundRulesTest {
   @Test
   public void turningTheSoundOffStopsAPlayingTuneAndOnResumesAPausedOne() {
     // the intro has played since the title
-    assertEquals(midlet.JS_MODE_PLAY, midlet.gameState);
+    assertEquals(midlet.statePlaying, midlet.soundState);
     midlet.setSoundOn(false);
     assertFalse(SettingsStore.isSecondSettingOn());
     // the speaker tells that it stopped: the tune counts as stopped, not paused
-    assertEquals(midlet.JS_START_MENU, midlet.gameState);
+    assertEquals(midlet.stateStopped, midlet.soundState);
 
-    midlet.gameState = midlet.JS_GAME_OVER;
+    midlet.soundState = midlet.statePaused;
     midlet.setSoundOn(true);
-    assertEquals(midlet.JS_MODE_PLAY, midlet.gameState);
+    assertEquals(midlet.statePlaying, midlet.soundState);
 
     midlet.stopMusic();
     midlet.setSoundOn(false);
-    assertEquals(midlet.JS_START_MENU, midlet.gameState);
-    assertTrue(midlet.hasSavedGame());
+    assertEquals(midlet.stateStopped, midlet.soundState);
+    assertTrue(midlet.isMusicLoaded());
   }
 
   @Test
