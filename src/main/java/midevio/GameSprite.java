@@ -224,7 +224,7 @@ public class GameSprite extends Node
                         level.pendingReset = true;
                     }
 
-                    game.playTone( 2, 200, 100);
+                    game.vibrate( 2, 200, 100);
                     game.playSound(5);
                 }
 

@@ -75,14 +75,14 @@ public abstract class GameMIDlet
   public Command resetCommand;
 
   private static StateHandler storage;
-  public byte saveMode;
-  public byte persistMode;
+  public byte soundSupport;
+  public byte vibrationSupport;
   public boolean soundOn, vibrationOn;
 
-  private static byte pendingSaveLevel = 0;
-  private static long lastSaveTime = 0;
-  private static int saveDelayMillis = 0;
-  private static int saveIntervalMillis = 0;
+  private static byte pendingVibrationLevel = 0;
+  private static long nextVibrationTime = 0;
+  private static int vibrationMillis = 0;
+  private static int vibrationPauseMillis = 0;
   public static byte pendingSoundLevel = 0;
 
   protected void beforeInit() {
@@ -126,11 +126,11 @@ public abstract class GameMIDlet
     resetClip();
     storage = createStorage();
 
-    lastSaveTime = System.currentTimeMillis();
+    nextVibrationTime = System.currentTimeMillis();
 
-    // determine persistor capability
-    saveMode = storage.getOne();
-    persistMode = storage.getMinusOne();
+    // determine sound and vibration support
+    soundSupport = storage.getOne();
+    vibrationSupport = storage.getMinusOne();
 
     // load persistor settings for vibrationOn and soundOn
     soundOn = SettingsStore.isSecondSettingOn();
@@ -379,15 +379,15 @@ public abstract class GameMIDlet
 
   public void setVibrationOn(boolean state) {
     // With persistence off, vibration is forced off and nothing is written.
-    if (persistMode == FEATURE_ON) {
+    if (vibrationSupport == FEATURE_ON) {
       if (state) {
         vibrationOn = true;
       }
       else {
         vibrationOn = false;
       }
-      // Any pending save is dropped before the new value is applied.
-      cancelSave();
+      // Any pending vibration is stopped before the new value is applied.
+      stopVibration();
 
       // store value to preferences
       SettingsStore.setFirstSettingOn(vibrationOn);
@@ -398,48 +398,48 @@ public abstract class GameMIDlet
   }
 
   /**
-   * Called once per loop pass; fires only when something is pending and lastSaveTime has passed,
-   * then blocks further saves for delay plus interval, e.g. 200 + 1000 ms.
+   * Called once per loop pass; fires only when a vibration is pending and nextVibrationTime has
+   * passed, then blocks further vibrations for duration plus pause, e.g. 200 + 1000 ms.
    */
-  protected void flushPendingSave() {
+  protected void applyPendingVibration() {
     try {
-      if (lastSaveTime < System.currentTimeMillis() &&
-          pendingSaveLevel > 0) {
-        lastSaveTime = System.currentTimeMillis() + saveDelayMillis + saveIntervalMillis;
+      if (nextVibrationTime < System.currentTimeMillis() &&
+          pendingVibrationLevel > 0) {
+        nextVibrationTime = System.currentTimeMillis() + vibrationMillis + vibrationPauseMillis;
 
-        if (persistMode == FEATURE_ON && vibrationOn) {
-          storage.onIndex(saveDelayMillis);
+        if (vibrationSupport == FEATURE_ON && vibrationOn) {
+          storage.onIndex(vibrationMillis);
         }
 
-        // reset the save level
-        pendingSaveLevel = 0;
+        // reset the vibration level
+        pendingVibrationLevel = 0;
       }
     }
     catch (Exception e) {
-      pendingSaveLevel = 0;
+      pendingVibrationLevel = 0;
     }
   }
 
-  public static void playTone(int saveLevel, int delayMillis, int intervalMillis) {
-    // a request without interval restarts the save timer
-    if (intervalMillis == 0) {
-      if (saveLevel >= pendingSaveLevel) {
-        lastSaveTime = System.currentTimeMillis();
+  public static void vibrate(int level, int durationMillis, int pauseMillis) {
+    // a request without interval restarts the vibration timer
+    if (pauseMillis == 0) {
+      if (level >= pendingVibrationLevel) {
+        nextVibrationTime = System.currentTimeMillis();
       }
     }
 
     // Only a strictly higher level replaces the pending level and its timing.
-    if (saveLevel > pendingSaveLevel) {
-      pendingSaveLevel = (byte) saveLevel;
-      saveDelayMillis = delayMillis;
-      saveIntervalMillis = intervalMillis;
+    if (level > pendingVibrationLevel) {
+      pendingVibrationLevel = (byte) level;
+      vibrationMillis = durationMillis;
+      vibrationPauseMillis = pauseMillis;
     }
   }
 
-  public void cancelSave() {
+  public void stopVibration() {
     try {
-      pendingSaveLevel = 0;
-      if (persistMode == FEATURE_ON) {
+      pendingVibrationLevel = 0;
+      if (vibrationSupport == FEATURE_ON) {
         storage.onShow();
       }
     }
@@ -448,7 +448,7 @@ public abstract class GameMIDlet
 
   public void setSoundOn(boolean value) {
     // What toggling does depends on soundState; soundPending chooses between restarting and playing.
-    if (saveMode == FEATURE_ON) {
+    if (soundSupport == FEATURE_ON) {
       soundOn = value;
 
       switch (soundState) {
@@ -497,7 +497,7 @@ public abstract class GameMIDlet
   }
 
   public void loadMusic(String data) {
-    if (saveMode == FEATURE_ON) {
+    if (soundSupport == FEATURE_ON) {
       storage.onText(data);
     }
   }
@@ -508,7 +508,7 @@ public abstract class GameMIDlet
 
   public void playMusic() {
     try {
-      if (saveMode == FEATURE_ON && soundOn) {
+      if (soundSupport == FEATURE_ON && soundOn) {
         storage.onResume();
       }
     }
@@ -518,7 +518,7 @@ public abstract class GameMIDlet
 
   public void restartMusic() {
     try {
-      if ( (saveMode == FEATURE_ON) && soundOn) {
+      if ( (soundSupport == FEATURE_ON) && soundOn) {
         storage.onPause();
       }
     }
@@ -556,7 +556,7 @@ public abstract class GameMIDlet
   protected void applyPendingSound() {
     if (pendingSoundLevel != 0) {
       try {
-        if (saveMode == FEATURE_ON) {
+        if (soundSupport == FEATURE_ON) {
           storage.onDraw();
         }
       }

@@ -411,7 +411,7 @@ public abstract class GameStateManager {
 			}
 
 			GameMIDlet.playPendingSound();
-			midlet.cancelSave();
+			midlet.stopVibration();
 			if (currentScene != null){
 				currentScene.onShow();
 			}

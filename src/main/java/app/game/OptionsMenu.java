@@ -30,11 +30,11 @@ public class OptionsMenu extends MenuList {
 			append("Instructions",null);
 		}
 
-		if (midlet.saveMode > -1){
+		if (midlet.soundSupport > -1){
 			append(soundLabel(),null);
 		}
 
-		if (midlet.persistMode > -1){
+		if (midlet.vibrationSupport > -1){
 			append(vibrationLabel(),null);
 		}
 
@@ -59,14 +59,14 @@ public class OptionsMenu extends MenuList {
 
 	private String soundLabel(){
 		return  "Sound "
-			+ (midlet.saveMode == 1 ? (midlet.soundOn ? "on"
+			+ (midlet.soundSupport == GameMIDlet.FEATURE_ON ? (midlet.soundOn ? "on"
 					: "off")
 					: "Disabled");
 	}
 
 	private String vibrationLabel(){
 		return "Vibration "
-		+ (midlet.persistMode == 1 ? (midlet.vibrationOn ? "on"
+		+ (midlet.vibrationSupport == GameMIDlet.FEATURE_ON ? (midlet.vibrationOn ? "on"
 				: "off")
 				: "Disabled");
 	}

@@ -30,13 +30,13 @@ public class StateHandler {
 	 * tick, reset, hide, then key 0 in that order.
 	 */
 	public void update()			{
-		if(parent.saveMode==1){
+		if(parent.soundSupport==GameMIDlet.FEATURE_ON){
 			onTick();
 			onReset();
 			onHide();
 			onKey(0);
 		}
-		if(parent.persistMode==1){
+		if(parent.vibrationSupport==GameMIDlet.FEATURE_ON){
 			onShow();
 		}
 	}

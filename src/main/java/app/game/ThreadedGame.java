@@ -53,7 +53,7 @@ public abstract class ThreadedGame extends GameMIDlet {
         }
 
         applyPendingSound();
-        flushPendingSave();
+        applyPendingVibration();
 
       }
     }
