@@ -62,7 +62,7 @@ public class MIDletNokia60 extends ThreadedGame
 	/**
 	 * Create state handler
 	 */
-	public StateHandler createStorage()
+	public StateHandler createSoundHandler()
 	{
 		return new SoundPlayerScene( this, 5 );
 	}

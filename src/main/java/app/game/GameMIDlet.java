@@ -17,7 +17,7 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * Base MIDlet holding the current screen and task pair, the global clip, resource paths and
- * settings; subclasses supply canvas, scene manager and storage.
+ * settings; subclasses supply canvas, scene manager and sound handler.
  */
 public abstract class GameMIDlet
     extends MIDlet
@@ -74,7 +74,7 @@ public abstract class GameMIDlet
   public Command exitCommand;
   public Command resetCommand;
 
-  private static StateHandler storage;
+  private static StateHandler soundHandler;
   public byte soundSupport;
   public byte vibrationSupport;
   public boolean soundOn, vibrationOn;
@@ -124,13 +124,13 @@ public abstract class GameMIDlet
 
     // Runs after the final screen size is known, since the clip copies it.
     resetClip();
-    storage = createStorage();
+    soundHandler = createSoundHandler();
 
     nextVibrationTime = System.currentTimeMillis();
 
     // determine sound and vibration support
-    soundSupport = storage.getOne();
-    vibrationSupport = storage.getMinusOne();
+    soundSupport = soundHandler.getSoundSupport();
+    vibrationSupport = soundHandler.getVibrationSupport();
 
     // load persistor settings for vibrationOn and soundOn
     soundOn = SettingsStore.isSecondSettingOn();
@@ -156,10 +156,10 @@ public abstract class GameMIDlet
   }
 
   protected void destroyApp(boolean unconditional) {
-    // Assumes construction finished, so sceneManager and storage exist.
+    // Assumes construction finished, so sceneManager and soundHandler exist.
     sceneManager.shutdown();
 
-    storage.update();
+    soundHandler.release();
 
     System.out.println("======== jsMIDlet end =========");
 
@@ -177,7 +177,7 @@ public abstract class GameMIDlet
 
   public abstract GameStateManager createSceneManager();
 
-  public abstract StateHandler createStorage();
+  public abstract StateHandler createSoundHandler();
 
   public List createMenuList() {
     return null;
@@ -408,7 +408,7 @@ public abstract class GameMIDlet
         nextVibrationTime = System.currentTimeMillis() + vibrationMillis + vibrationPauseMillis;
 
         if (vibrationSupport == FEATURE_ON && vibrationOn) {
-          storage.onIndex(vibrationMillis);
+          soundHandler.vibrate(vibrationMillis);
         }
 
         // reset the vibration level
@@ -440,7 +440,7 @@ public abstract class GameMIDlet
     try {
       pendingVibrationLevel = 0;
       if (vibrationSupport == FEATURE_ON) {
-        storage.onShow();
+        soundHandler.stopVibration();
       }
     }
     catch (Exception e) {}
@@ -492,24 +492,24 @@ public abstract class GameMIDlet
     }
   }
 
-  public boolean isMusicLoaded() {
-    return storage.isEnabled();
+  public boolean isSoundLoaded() {
+    return soundHandler.isSoundLoaded();
   }
 
   public void loadMusic(String data) {
     if (soundSupport == FEATURE_ON) {
-      storage.onText(data);
+      soundHandler.loadMusic(data);
     }
   }
 
   public void unloadMusic() {
-    storage.onHide();
+    soundHandler.unloadMusic();
   }
 
   public void playMusic() {
     try {
       if (soundSupport == FEATURE_ON && soundOn) {
-        storage.onResume();
+        soundHandler.playMusic();
       }
     }
     catch (Exception er) {
@@ -519,7 +519,7 @@ public abstract class GameMIDlet
   public void restartMusic() {
     try {
       if ( (soundSupport == FEATURE_ON) && soundOn) {
-        storage.onPause();
+        soundHandler.restartMusic();
       }
     }
     catch (Exception er) {
@@ -527,15 +527,15 @@ public abstract class GameMIDlet
   }
 
   public void pauseMusic() {
-    storage.onStart();
+    soundHandler.pauseMusic();
   }
 
   public void resumeMusic() {
-    storage.onStop();
+    soundHandler.resumeMusic();
   }
 
   public void stopMusic() {
-    storage.onTick();
+    soundHandler.stopMusic();
   }
 
   public static void playSound(int level) {
@@ -545,8 +545,8 @@ public abstract class GameMIDlet
     }
   }
 
-  public static void playPendingSound() {
-    storage.onReset();
+  public static void stopSound() {
+    soundHandler.stopSample();
     pendingSoundLevel = 0;
   }
 
@@ -557,7 +557,7 @@ public abstract class GameMIDlet
     if (pendingSoundLevel != 0) {
       try {
         if (soundSupport == FEATURE_ON) {
-          storage.onDraw();
+          soundHandler.playSample();
         }
       }
       catch (Exception e) {}
@@ -566,13 +566,13 @@ public abstract class GameMIDlet
     }
   }
 
-  // flags -------------------------------------------------------------------
-  public boolean getStoredFlag(int flag) {
-    return storage.isHandled(flag);
+  // samples -----------------------------------------------------------------
+  public boolean hasSample(int sample) {
+    return soundHandler.hasSample(sample);
   }
 
-  public void setStoredFlag(int flag) {
-    storage.onKey(flag);
+  public void releaseSample(int sample) {
+    soundHandler.releaseSample(sample);
   }
 
   public void playAlert(int alertType) {

@@ -410,7 +410,7 @@ public abstract class GameStateManager {
 				midlet.pauseMusic();
 			}
 
-			GameMIDlet.playPendingSound();
+			GameMIDlet.stopSound();
 			midlet.stopVibration();
 			if (currentScene != null){
 				currentScene.onShow();

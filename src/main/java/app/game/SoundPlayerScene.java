@@ -40,23 +40,23 @@ implements SoundListener {
 		introPlayed = false;
 	}
 
-	public byte getMinusOne(){
+	public byte getVibrationSupport(){
 		return -1;
 	}
 
-	public byte getOne(){
+	public byte getSoundSupport(){
 		return 1;
 	}
 
-	public boolean isEnabled(){
+	public boolean isSoundLoaded(){
 		return sound != null;
 	}
 
 	/**
 	 * Stops any current sound first; the "intro" key plays only once per instance.
 	 */
-	public void onText(String key){
-		onHide();
+	public void loadMusic(String key){
+		unloadMusic();
 
 		playRequested = true;
 
@@ -83,15 +83,15 @@ implements SoundListener {
 		}
 	}
 
-	public void onHide(){
-		onTick();
+	public void unloadMusic(){
+		stopMusic();
 		sound = null;
 	}
 
 	/**
 	 * Plays only if a sound was loaded and a play was requested, and then only while sound is on.
 	 */
-	public void onResume(){
+	public void playMusic(){
 		if (sound != null && playRequested){
 			parent.soundState = parent.statePlaying;
 			parent.soundPending = false;
@@ -104,11 +104,11 @@ implements SoundListener {
 		}
 	}
 
-	public void onPause(){
-		onResume();
+	public void restartMusic(){
+		playMusic();
 	}
 
-	public void onStop(){
+	public void resumeMusic(){
 		if (sound != null){
 			parent.soundState = parent.statePlaying;
 
@@ -119,14 +119,14 @@ implements SoundListener {
 		}
 	}
 
-	public void onStart(){
+	public void pauseMusic(){
 		if (sound != null){
 			parent.soundState = parent.statePaused;
 			sound.stop();
 		}
 	}
 
-	public void onTick(){
+	public void stopMusic(){
 		if (sound != null){
 			parent.soundPending = false;
 			parent.soundState = parent.stateStopped;
@@ -163,7 +163,7 @@ implements SoundListener {
 		}
 	}
 
-	public void onDraw(){
+	public void playSample(){
 		if (!parent.soundOn){
 			return;
 		}
@@ -181,7 +181,7 @@ implements SoundListener {
 		}
 	}
 
-	public void onReset(){
+	public void stopSample(){
 		if (sound != null){
 			if (!playRequested){
 				sound.stop();
@@ -190,9 +190,9 @@ implements SoundListener {
 	}
 
 	/**
-	 * Keys are 1-based sample numbers; once key 0 has dropped the samples, none is handled.
+	 * Keys are 1-based sample numbers; once key 0 has dropped the samples, none is held.
 	 */
-	public boolean isHandled(int key){
+	public boolean hasSample(int key){
 		if (sampleData != null && key > 0 && key <= sampleData.length){
 			return sampleData[key - 1] != null;
 		}else{
@@ -203,7 +203,7 @@ implements SoundListener {
 	/**
 	 * Key 0 drops all samples; positive keys clear a single slot, while samples are kept.
 	 */
-	public void onKey(int key){
+	public void releaseSample(int key){
 		if (key == 0){
 			sampleData = null;
 

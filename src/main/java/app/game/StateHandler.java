@@ -8,36 +8,36 @@ public class StateHandler {
 	public StateHandler(GameMIDlet game){
 		this.parent = game;
 	}
-	public byte getMinusOne(){return -1;}
-	public byte getOne(){return 1;}
-	public void onIndex(int index){ }
-	public void onShow()			{ 				}
-	public boolean isEnabled() 		{ return false;	}
-	public void onText(String st) 	{ 				}
-	public void onHide() 			{ 				}
-	public void onResume() 			{ 				}
-	public void onPause()			{ 				}
-	public void onStart() 			{ 				}
-	public void onStop() 			{ 				}
-	public void onTick() 			{ 				}
-	public void onDraw() 			{ 				}
-	public void onReset()			{ 				}
-	public boolean isHandled(int k) { return false;	}
-	public void onKey(int k) 		{ 				}
+	public byte getVibrationSupport(){return -1;}
+	public byte getSoundSupport(){return 1;}
+	public void vibrate(int millis){ }
+	public void stopVibration()		{ 				}
+	public boolean isSoundLoaded() 	{ return false;	}
+	public void loadMusic(String st){ 				}
+	public void unloadMusic() 		{ 				}
+	public void playMusic() 		{ 				}
+	public void restartMusic()		{ 				}
+	public void pauseMusic() 		{ 				}
+	public void resumeMusic() 		{ 				}
+	public void stopMusic() 		{ 				}
+	public void playSample() 		{ 				}
+	public void stopSample()		{ 				}
+	public boolean hasSample(int k) { return false;	}
+	public void releaseSample(int k){ 				}
 	
 	/**
-	 * Hooks fire only when the matching setting on the midlet equals 1; the primary group runs
-	 * tick, reset, hide, then key 0 in that order.
+	 * Hooks fire only when the matching support on the midlet is on; for sound it stops the music
+	 * and the sample, unloads the music, then releases all samples, in that order.
 	 */
-	public void update()			{
+	public void release()			{
 		if(parent.soundSupport==GameMIDlet.FEATURE_ON){
-			onTick();
-			onReset();
-			onHide();
-			onKey(0);
+			stopMusic();
+			stopSample();
+			unloadMusic();
+			releaseSample(0);
 		}
 		if(parent.vibrationSupport==GameMIDlet.FEATURE_ON){
-			onShow();
+			stopVibration();
 		}
 	}
 }

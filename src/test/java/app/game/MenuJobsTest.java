@@ -63,12 +63,12 @@ public class MenuJobsTest {
   @Test
   public void exitEndsTheMidletAndReleasesTheSounds() throws Exception {
     MainMenu menu = Phone.toMenu();
-    assertTrue(Phone.midlet.isMusicLoaded());
+    assertTrue(Phone.midlet.isSoundLoaded());
 
     SoftKey.press(menu, "Exit");
 
     assertNull(GameMIDlet.sceneManager.highScores);
-    assertFalse(Phone.midlet.isMusicLoaded());
+    assertFalse(Phone.midlet.isSoundLoaded());
     assertNotSame(Phone.midlet, MIDletBridge.getCurrentMIDlet());
   }
 }

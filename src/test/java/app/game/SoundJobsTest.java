@@ -100,6 +100,6 @@ public class SoundJobsTest {
     }
     Phone.inState(2);
     assertEquals(Phone.midlet.stateStopped, Phone.midlet.soundState);
-    assertFalse(Phone.midlet.isMusicLoaded());
+    assertFalse(Phone.midlet.isSoundLoaded());
   }
 }

@@ -66,7 +66,7 @@ public class SoundRulesTest {
     midlet.stopMusic();
     midlet.setSoundOn(false);
     assertEquals(midlet.stateStopped, midlet.soundState);
-    assertTrue(midlet.isMusicLoaded());
+    assertTrue(midlet.isSoundLoaded());
   }
 
   @Test
@@ -74,27 +74,27 @@ public class SoundRulesTest {
     SoundPlayerScene speaker = new SoundPlayerScene(midlet, 5);
     for (int level = 0; level <= 6; level++) {
       GameMIDlet.pendingSoundLevel = (byte) level;
-      speaker.onHide();
-      speaker.onDraw();
-      assertEquals("sample " + level, level >= 1 && level <= 5, speaker.isEnabled());
+      speaker.unloadMusic();
+      speaker.playSample();
+      assertEquals("sample " + level, level >= 1 && level <= 5, speaker.isSoundLoaded());
     }
     midlet.soundOn = false;
-    speaker.onHide();
-    speaker.onDraw();
-    assertFalse(speaker.isEnabled());
+    speaker.unloadMusic();
+    speaker.playSample();
+    assertFalse(speaker.isSoundLoaded());
 
-    speaker.onText("intro");
-    assertTrue(speaker.isEnabled());
-    speaker.onText("intro");
-    assertFalse(speaker.isEnabled());
-    speaker.onText("gameplay");
-    assertTrue(speaker.isEnabled());
+    speaker.loadMusic("intro");
+    assertTrue(speaker.isSoundLoaded());
+    speaker.loadMusic("intro");
+    assertFalse(speaker.isSoundLoaded());
+    speaker.loadMusic("gameplay");
+    assertTrue(speaker.isSoundLoaded());
 
     // the last sample can be cleared too, and none is left once all are dropped
-    speaker.onKey(5);
-    assertFalse(speaker.isHandled(5));
-    speaker.onKey(0);
-    speaker.onKey(1);
-    assertFalse(speaker.isHandled(1));
+    speaker.releaseSample(5);
+    assertFalse(speaker.hasSample(5));
+    speaker.releaseSample(0);
+    speaker.releaseSample(1);
+    assertFalse(speaker.hasSample(1));
   }
 }
