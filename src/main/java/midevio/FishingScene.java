@@ -330,7 +330,7 @@ public class FishingScene extends Scene
                     }
                     else {
                         level.requestState(
-                            (byte) 8);
+                            GameStateManager.STATE_GAME_OVER);
                     }
                 }
                 else

@@ -66,21 +66,21 @@ public class GameLevel extends GameStateManager
 	/**
 	 * Creates the scene for a state
 	 */
-    public void onLeaveState( 
-		byte oldState,
-		byte newState
+    public void onEnterState( 
+		byte newState,
+		byte oldState
 		)
     {
-    	switch( oldState )
+    	switch( newState )
     	{
-            case 2:
+            case STATE_TITLE:
 			    // Title screen
 		    	currentScene = new TitleScreen( midlet );
 		    	// The null checks cannot fail after new; they do no harm.
 		    	if( currentScene!=null) currentScene.enter();
             break;
 
-            case 7:
+            case STATE_HIGH_SCORES:
 			    // High score screen
 		    	currentScene = new HighScoreScreen( 
                     midlet, this, 0xffffff, 0, 0, 0, 0, 0 );
@@ -88,12 +88,12 @@ public class GameLevel extends GameStateManager
             break;
 
 
-            case 8:
+            case STATE_GAME_OVER:
             // States 8 and 16 both open name entry, which returns to state 7.
             case 16:
             {
                 FormScreen enterName = new NameEntryScreen( midlet, this,
-                    (byte) 7);
+                    STATE_HIGH_SCORES);
                 if (enterName != null) {
                     enterName.show();
                 }
@@ -106,15 +106,15 @@ public class GameLevel extends GameStateManager
 	/**
 	 * Releases the scene of a state
 	 */
-    public void onStateChanged( 
+    public void onLeaveState( 
 		byte oldState,
 		byte newState
 		)
     {
     	switch(oldState)
     	{
-            case 2:
-            case 7:
+            case STATE_TITLE:
+            case STATE_HIGH_SCORES:
                 if( currentScene!=null)
                 {
                     currentScene.exit();

@@ -48,7 +48,7 @@ public class MIDletNokia60 extends ThreadedGame
 	public GameStateManager createSceneManager()
 	{
 		return new GameLevel(this, 10, 5, 
-                (byte) 2);
+                GameStateManager.STATE_TITLE);
 	}
 
 	/**

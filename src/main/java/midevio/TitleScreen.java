@@ -64,11 +64,11 @@ public class TitleScreen extends Scene {
 	//-----------------------------------------------------------------------
 	public void update()
     {
-        // Either the timeout or any key moves to state 5.
+        // Either the timeout or any key moves to the menu.
         if( --timeLeft < 0 )
         {
             GameStateManager.requestState(
-                (byte) 5);
+                GameStateManager.STATE_MENU);
         }
     }
 
@@ -88,7 +88,7 @@ public class TitleScreen extends Scene {
     public void onKeyPressed( int key )
     {
         GameStateManager.requestState(
-            (byte) 5);
+            GameStateManager.STATE_MENU);
     }
 
 }

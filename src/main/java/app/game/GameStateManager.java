@@ -15,9 +15,9 @@ public abstract class GameStateManager {
 	 */
 	public static int			frameDuration;
 
-	public final static byte	STATE_MENU				= 1, STATE_HELP = 2,
-								STATE_GAME = 3,STATE_PAUSE = 4,STATE_LOADING = 5,
-								STATE_SETTINGS = 6, STATE_PAUSE_MENU = 7,
+	public final static byte	STATE_SPLASH			= 1, STATE_TITLE = 2,
+								STATE_GAME = 3,STATE_OPTIONS = 4,STATE_MENU = 5,
+								STATE_MENU_LIST = 6, STATE_HIGH_SCORES = 7,
 								STATE_GAME_OVER = 8;
 
 	public static Scene			currentScene			= null,
@@ -45,7 +45,7 @@ public abstract class GameStateManager {
 	private boolean				numberKeys				= false;
 
 	/**
-	 * Tries the menu state first; if no title scene results, it falls back to the state given by
+	 * Tries the splash state first; if no splash scene results, it falls back to the state given by
 	 * id.
 	 */
 	public GameStateManager(GameMIDlet parent,
@@ -59,7 +59,7 @@ public abstract class GameStateManager {
 		stateId = id;
 
 		loadResources();
-		requestState(STATE_MENU);
+		requestState(STATE_SPLASH);
 		// Runs synchronously so a scene exists before the first frame; stateChanged is then
 		// cleared so update does not switch again.
 		switchState();
@@ -202,17 +202,17 @@ public abstract class GameStateManager {
 
 		removeAllCommands();
 
-		// In settings-only mode, both loading and pause go straight to settings.
-		if (nextState == STATE_LOADING && GameMIDlet.settingsOnly){
-		    nextState = STATE_SETTINGS;
+		// In settings-only mode, both the menu and the options go straight to the menu list.
+		if (nextState == STATE_MENU && GameMIDlet.settingsOnly){
+		    nextState = STATE_MENU_LIST;
 		}
-		if (nextState == STATE_PAUSE && GameMIDlet.settingsOnly){
-		    nextState = STATE_SETTINGS;
+		if (nextState == STATE_OPTIONS && GameMIDlet.settingsOnly){
+		    nextState = STATE_MENU_LIST;
 		}
 
 		switch (currentState){
+			case STATE_SPLASH:
 			case STATE_MENU:
-			case STATE_LOADING:
 				if (currentScene != null){
 					currentScene.exit();
 				}
@@ -220,12 +220,12 @@ public abstract class GameStateManager {
 				currentScene = null;
 				break;
 
-			// The game scene is kept alive when going to pause or settings, so the game can resume
-			// later.
+			// The game scene is kept alive when going to the options or the menu list, so the game can
+			// resume later.
 			case STATE_GAME:
 				currentScene.onShow();
 
-				if (nextState != STATE_PAUSE && nextState != STATE_SETTINGS){
+				if (nextState != STATE_OPTIONS && nextState != STATE_MENU_LIST){
 					currentScene.exit();
 
 					gameScene = null;
@@ -233,7 +233,7 @@ public abstract class GameStateManager {
 				}
 				break;
 
-			case STATE_PAUSE:
+			case STATE_OPTIONS:
 				if (currentList != null){
 					currentList.onClose();
 				}
@@ -241,7 +241,7 @@ public abstract class GameStateManager {
 				currentList = null;
 				break;
 
-			case STATE_SETTINGS:
+			case STATE_MENU_LIST:
 				// An entry starting with 'N' drops the kept game scene.
 				if (currentList != null
 						&& currentList.getString(currentList.getSelectedIndex()).charAt(0) == 'N'){
@@ -251,7 +251,7 @@ public abstract class GameStateManager {
 				break;
 
 			default:
-				onStateChanged(currentState,nextState);
+				onLeaveState(currentState,nextState);
 				break;
 		}
 
@@ -274,7 +274,7 @@ public abstract class GameStateManager {
 		// The state-specific handling here runs before currentState is updated, so previousState
 		// stays correct for updateMusic.
 		switch (nextState){
-			case STATE_MENU:
+			case STATE_SPLASH:
 				currentScene = createTitleScene();
 
 				if (currentScene != null){
@@ -293,12 +293,12 @@ public abstract class GameStateManager {
 				currentScene = gameScene;
 				break;
 
-			case STATE_PAUSE:
+			case STATE_OPTIONS:
 				currentList = createOptionsList();
 				currentList.show();
 				break;
 
-			case STATE_LOADING:
+			case STATE_MENU:
 				// Releases any kept game scene before building the menu scene, freeing memory
 				// first.
 				if (gameScene != null){
@@ -316,13 +316,13 @@ public abstract class GameStateManager {
 				}
 				break;
 
-			case STATE_SETTINGS:
+			case STATE_MENU_LIST:
 				currentList = (MenuList)midlet.createMenuList();
 				currentList.show();
 				break;
 
 			default:
-				onLeaveState(nextState,previousState);
+				onEnterState(nextState,previousState);
 				break;
 		}
 
@@ -346,7 +346,7 @@ public abstract class GameStateManager {
 		int currentTune = -1;
 
 		switch (previousState){
-		case STATE_MENU:
+		case STATE_SPLASH:
 		case STATE_GAME_OVER:
 			currentTune = 0;
 			break;
@@ -388,14 +388,14 @@ public abstract class GameStateManager {
 
 	}
 
-	public void onStateChanged(byte oldId,byte newId){
+	public void onLeaveState(byte oldId,byte newId){
 	}
 
-	public void onLeaveState(byte id,byte previous){
+	public void onEnterState(byte id,byte previous){
 	}
 
-	public void requestLoading(){
-		requestState(STATE_LOADING);
+	public void requestMenu(){
+		requestState(STATE_MENU);
 	}
 
 	/**
@@ -454,17 +454,17 @@ public abstract class GameStateManager {
 
 	public void requestOptions(){
 		paused = true;
-		requestState(STATE_PAUSE);
+		requestState(STATE_OPTIONS);
 	}
 
-	public void requestGameFromPause(){
-		if (currentState == STATE_PAUSE_MENU){
-			requestState(STATE_LOADING);
+	public void requestMenuFromHighScores(){
+		if (currentState == STATE_HIGH_SCORES){
+			requestState(STATE_MENU);
 		}
 	}
 
-	public void requestGame(){
-		requestState(STATE_LOADING);
+	public void returnToMenu(){
+		requestState(STATE_MENU);
 	}
 
 	public void notifyHidden(){
@@ -517,11 +517,11 @@ public abstract class GameStateManager {
 		if (midlet.currentScreen == midlet.canvas){
 
 			switch (currentState){
-			case STATE_MENU:
+			case STATE_SPLASH:
 				bindCommandListener(midlet);
 				break;
 
-			case STATE_HELP:
+			case STATE_TITLE:
 				addCommand(midlet.playCommand);
 				bindCommandListener(midlet);
 				break;
@@ -537,13 +537,13 @@ public abstract class GameStateManager {
 				bindCommandListener(midlet);
 				break;
 
-			case STATE_LOADING:
+			case STATE_MENU:
 				addCommand(midlet.selectCommand);
 				addCommand(midlet.exitCommand);
 				bindCommandListener(midlet);
 				break;
 
-			case STATE_PAUSE_MENU:
+			case STATE_HIGH_SCORES:
 				addCommand(midlet.resetCommand);
 				addCommand(midlet.menuCommand);
 				bindCommandListener(midlet);
@@ -579,13 +579,13 @@ public abstract class GameStateManager {
 			quitApp();
 
 		}else if (c == midlet.backCommand){
-			requestGameFromPause();
+			requestMenuFromHighScores();
 
 		}else if (c == midlet.playCommand){
-			requestLoading();
+			requestMenu();
 
 		}else if (c == midlet.menuCommand){
-			requestGame();
+			returnToMenu();
 
 		}else if (c == midlet.resetCommand){
 			saveScores();
@@ -695,19 +695,19 @@ public abstract class GameStateManager {
 	public void handleBackKey(){
 
 		switch (currentState){
-			case STATE_HELP:
-				requestLoading();
+			case STATE_TITLE:
+				requestMenu();
 				break;
 
 			case STATE_GAME:
 				requestOptions();
 				break;
 
-			case STATE_PAUSE_MENU:
-				requestGameFromPause();
+			case STATE_HIGH_SCORES:
+				requestMenuFromHighScores();
 				break;
 
-			case STATE_LOADING:
+			case STATE_MENU:
 				notifyHidden();
 				break;
 		}
@@ -717,8 +717,8 @@ public abstract class GameStateManager {
 	public void handleSecondaryKey(){
 
 		switch (currentState){
-			case STATE_HELP:
-				requestLoading();
+			case STATE_TITLE:
+				requestMenu();
 				break;
 
 			case STATE_GAME:
@@ -730,11 +730,11 @@ public abstract class GameStateManager {
 				}
 				break;
 
-			case STATE_PAUSE_MENU:
-				requestGameFromPause();
+			case STATE_HIGH_SCORES:
+				requestMenuFromHighScores();
 				break;
 
-			case STATE_LOADING:
+			case STATE_MENU:
 				quitApp();
 				break;
 		}

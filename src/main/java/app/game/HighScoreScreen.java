@@ -1,5 +1,6 @@
 package app.game;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -101,9 +102,9 @@ public class HighScoreScreen extends Scene {
 	}
 
 	public void onKeyPressed(int keyCode) {
-		// Key code 8 returns to state 5.
-		if (keyCode == 8) {
-			game2.requestState((byte) 5);
+		// Fire returns to the menu.
+		if (keyCode == Canvas.FIRE) {
+			game2.requestState(GameStateManager.STATE_MENU);
 		}
 
 	}

@@ -41,7 +41,7 @@ public class MainMenu extends MenuList {
 	// initialise the menu and its items
 	private void buildMenu() {
 		// add menu items
-		state = 3;
+		state = GameStateManager.STATE_GAME;
 		append(newGameLabel, null);
 		append(highScoresLabel, null);
 		
@@ -74,7 +74,7 @@ public class MainMenu extends MenuList {
 			removeContinue();
 		else
 		// if we came from the play state
-		if (game.previousState == 3) {
+		if (game.previousState == GameStateManager.STATE_GAME) {
 			// add the "continue" item
 			addContinue();
 			selectContinue();
@@ -109,7 +109,7 @@ public class MainMenu extends MenuList {
 
 	// ---------------------------------------------
 	protected void continueGame() {
-		game.requestState((byte) 3);
+		game.requestState(GameStateManager.STATE_GAME);
 		returnToPrevious();
 	}
 
@@ -131,7 +131,7 @@ public class MainMenu extends MenuList {
 	// ---------------------------------------------
 	protected void openHighScores() {
 		// display the high scores screen
-		game.requestState((byte) 7);
+		game.requestState(GameStateManager.STATE_HIGH_SCORES);
 		returnToPrevious();
 	}
 

@@ -98,7 +98,7 @@ public class OptionsMenu extends MenuList {
 			midlet.showAbout();
 		}else if (getString(i).charAt(0) == 'M'){
 			returnToPrevious();
-			owner.requestState(GameStateManager.STATE_LOADING);
+			owner.requestState(GameStateManager.STATE_MENU);
 		}else if (getString(i).charAt(0) == 'E'){
 			owner.quitApp();
 		}

@@ -100,7 +100,7 @@ public class RoundJobsTest {
     // the phone may hide the canvas before switchState has set the menu's state
     GameStateManager.currentState = GameStateManager.STATE_GAME;
     midlet.onHide();
-    GameStateManager.currentState = GameStateManager.STATE_SETTINGS;
+    GameStateManager.currentState = GameStateManager.STATE_MENU_LIST;
     assertEquals(commands, SoftKey.labels(menu));
     Phone.choose(menu, "Continue");
     Phone.inState(GameStateManager.STATE_GAME);
@@ -119,7 +119,7 @@ public class RoundJobsTest {
     ((TextField) form.get(0)).setString("ANN");
     SoftKey.press(form, "Save");
 
-    Phone.inState(GameStateManager.STATE_PAUSE_MENU);
+    Phone.inState(GameStateManager.STATE_HIGH_SCORES);
     assertTrue(GameStateManager.currentScene instanceof HighScoreScreen);
     assertEquals("ANN", GameStateManager.highScores.names[0]);
     assertEquals(120, GameStateManager.highScores.scores[0]);
@@ -147,7 +147,7 @@ public class RoundJobsTest {
 
     Phone.choose(Phone.toMenu(), "High scores");
     midlet = Phone.midlet;
-    Phone.inState(GameStateManager.STATE_PAUSE_MENU);
+    Phone.inState(GameStateManager.STATE_HIGH_SCORES);
     assertTrue(GameStateManager.currentScene instanceof HighScoreScreen);
     assertEquals("BOB", GameStateManager.highScores.names[0]);
     assertEquals(500, GameStateManager.highScores.scores[0]);
