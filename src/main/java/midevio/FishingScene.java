@@ -224,19 +224,19 @@ public class FishingScene extends Scene
         // load the sprites
         background = new HighScoreTable( "bg", false );
         fisherSprite = new HighScoreTable( "char01", 1, 1, 0 );
-        fisherSprite.load();
+        fisherSprite.alignBottom();
 
         fisherBolt =  new HighScoreTable( "charbolt", 2, 1, 0 );
-        fisherBolt.load();
+        fisherBolt.alignBottom();
         
         waterFrames = new HighScoreTable[2];
         waterFrames[0] =  new HighScoreTable( "water-move-left", 2, 1, 0 );
         waterFrames[0].alignLeft();
-        waterFrames[0].load();
+        waterFrames[0].alignBottom();
 
         waterFrames[1] = new HighScoreTable( "water-move-right", 2, 1, 0 );
         waterFrames[1].alignRight();
-        waterFrames[1].load();
+        waterFrames[1].alignBottom();
 
         // Fish sprites
         fishSprites = new HighScoreTable[6];
@@ -245,7 +245,7 @@ public class FishingScene extends Scene
         fishSprites[2] = new HighScoreTable( "big-fish", 2, 1, 0);
         fishSprites[3] = new HighScoreTable( "none-fish", 4, 1, 0);
         fishSprites[4] = new HighScoreTable( "big-fish-attack", 2, 1, 0);
-        fishSprites[4].setOneShot();
+        fishSprites[4].alignTop();
         fishSprites[5] = new HighScoreTable( "fish-2", 2, 1, 0 );
 
         // Hook sprite
@@ -253,18 +253,18 @@ public class FishingScene extends Scene
 
         // Cloud sprite and lighhting bolt sprite
         cloud = new HighScoreTable("clound", 1, 1, 0);
-        cloud.load();
+        cloud.alignBottom();
 
         boltSprite = new HighScoreTable("bolt", 2, 1, 0);
-        boltSprite.setOneShot();
+        boltSprite.alignTop();
 
         // Bubble sprites
         bubbleSprite = new HighScoreTable("bubble", 4, 1, 0);
-        bubbleSprite.setOneShot();
+        bubbleSprite.alignTop();
 
         // score preview sprite
         scorePreview = new HighScoreTable("score-preview", 6, 1, 0);
-        scorePreview.load();
+        scorePreview.alignBottom();
 
         lifeIcon = new HighScoreTable("life");
 

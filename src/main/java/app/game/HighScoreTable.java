@@ -142,11 +142,11 @@ public class HighScoreTable {
     anchorY = 0;
   }
 
-  public void setOneShot() {
+  public void alignTop() {
     anchorY = 0;
   }
 
-  public void load() {
+  public void alignBottom() {
     anchorY = (byte) frameHeight;
   }
 
