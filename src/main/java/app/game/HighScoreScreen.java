@@ -8,16 +8,16 @@ import javax.microedition.lcdui.Graphics;
  * Lays out the score list evenly in the area left after the given margins.
  */
 public class HighScoreScreen extends Scene {
-	private GameStateManager game2;
-	private HighScoreTable scores;
+	private GameStateManager manager;
+	private HighScoreTable background;
 	private int lineHeight, count;
 	public int textColor, backgroundColor, left, top, right, bottom;
 	public boolean showHiscore = false;
 
-	public HighScoreScreen(GameMIDlet game, GameStateManager game2,
+	public HighScoreScreen(GameMIDlet game, GameStateManager manager,
 			int textColor, int backgroundColor, int l, int t, int r, int b) {
 		super(game);
-		this.game2 = game2;
+		this.manager = manager;
 		this.textColor = textColor;
 		this.backgroundColor = backgroundColor;
 		this.left = l;
@@ -27,10 +27,10 @@ public class HighScoreScreen extends Scene {
 	}
 
 	public void enter() {
-		count = game2.highScores.size;
-		scores = new HighScoreTable("bghiscore", false);
+		count = manager.highScores.size;
+		background = new HighScoreTable("bghiscore", false);
 		// Without a background image all margins are dropped and a title is drawn instead.
-		if (scores.image == null) {
+		if (background.image == null) {
 			showHiscore = true;
 			bottom = 0;
 			right = 0;
@@ -59,13 +59,13 @@ public class HighScoreScreen extends Scene {
 	}
 
 	public void paint(Graphics g) {
-		if (scores.image == null) {
+		if (background.image == null) {
 
 			// Paint screen background
 			g.setColor(backgroundColor);
 			g.fillRect(0, 0, GameMIDlet.screenWidth, GameMIDlet.screenHeight);
 		} else {
-			scores.draw(g, 0, 0);
+			background.draw(g, 0, 0);
 		}
 		if (showHiscore) {
 			g.setColor(textColor);
@@ -84,10 +84,10 @@ public class HighScoreScreen extends Scene {
 				g.drawString(((i + 1) + "."), left + 10, top + i * lineHeight,
 						Graphics.LEFT | Graphics.TOP);
 				// Empty slots show just their rank.
-				if (game2.highScores.scores[i] > 0) {
-					g.drawString(game2.highScores.names[i], left + 26, top + i
+				if (manager.highScores.scores[i] > 0) {
+					g.drawString(manager.highScores.names[i], left + 26, top + i
 							* lineHeight, Graphics.LEFT | Graphics.TOP);
-					g.drawString(game2.highScores.scores[i] + "", GameMIDlet.screenWidth - right
+					g.drawString(manager.highScores.scores[i] + "", GameMIDlet.screenWidth - right
 							- 9, top + i * lineHeight, Graphics.RIGHT
 							| Graphics.TOP);
 				}
@@ -95,7 +95,7 @@ public class HighScoreScreen extends Scene {
 		} else {
 			// enter has already moved top down to the centre of the space between the margins
 			g.setColor(textColor);
-			g.drawString(game2.highScores.scores[0] + "", left + (GameMIDlet.screenWidth - left-right) / 2,
+			g.drawString(manager.highScores.scores[0] + "", left + (GameMIDlet.screenWidth - left-right) / 2,
 					top, Graphics.HCENTER
 							| Graphics.TOP);
 		}
@@ -104,7 +104,7 @@ public class HighScoreScreen extends Scene {
 	public void onKeyPressed(int keyCode) {
 		// Fire returns to the menu.
 		if (keyCode == Canvas.FIRE) {
-			game2.requestState(GameStateManager.STATE_MENU);
+			manager.requestState(GameStateManager.STATE_MENU);
 		}
 
 	}

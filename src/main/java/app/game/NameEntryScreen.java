@@ -19,22 +19,22 @@ public class NameEntryScreen extends FormScreen {
 	private String initialName;
 
 	// Which state to switch to after saving name
-	private byte rank;
+	private byte nextState;
 	// ---------------------------------------------
-	public NameEntryScreen(GameMIDlet game2,GameStateManager game, byte rank) {
-		super(game2, "High score");
+	public NameEntryScreen(GameMIDlet midlet,GameStateManager game, byte nextState) {
+		super(midlet, "High score");
 
 		this.game = game;
-		this.rank = rank;
+		this.nextState = nextState;
 
 		initialName = null;
 	}
 	// ---------------------------------------------
-	public NameEntryScreen(GameMIDlet game2,GameStateManager game, byte rank, String initialName) {
-		super(game2, "High score");
+	public NameEntryScreen(GameMIDlet midlet,GameStateManager game, byte nextState, String initialName) {
+		super(midlet, "High score");
 
 		this.game = game;
-		this.rank = rank;
+		this.nextState = nextState;
 
 		this.initialName = initialName;
 	}
@@ -68,7 +68,7 @@ public class NameEntryScreen extends FormScreen {
 			saveName();
 
 			// switch to the requested state
-			game.requestState(rank);
+			game.requestState(nextState);
 			// The state is requested before the form closes.
 			returnToPrevious();
 		}
