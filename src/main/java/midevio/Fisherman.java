@@ -77,7 +77,7 @@ public class Fisherman
     public void draw(Graphics g)
     {
         // Draw fisherman
-        if( scene.catchTimer > 0 )
+        if( scene.stunTimer > 0 )
         {
             // The bolt animation alternates two frames while stunned.
             scene.fisherBolt.draw(g,posX, posY, (int)(scene.frameCount%2));

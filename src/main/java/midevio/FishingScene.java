@@ -107,12 +107,12 @@ public class FishingScene extends Scene
     /**
      * Gauge change for every fish type id
      */
-    public final int[] scoreDeltas = {-10,-15,-30,-40,-50,-30,-5, 0,30,40,50,30};
+    public final int[] gaugeDeltas = {-10,-15,-30,-40,-50,-30,-5, 0,30,40,50,30};
 
     /**
      * Score level for every fish type id
      */
-    public final int[] bubbleCounts = { 3, 4, 5, 6, 5, 2, 1, 0, 0, 0, 0, 0};
+    public final int[] scoreLevels = { 3, 4, 5, 6, 5, 2, 1, 0, 0, 0, 0, 0};
 
     /**
      * Fish sprites
@@ -122,13 +122,13 @@ public class FishingScene extends Scene
     /**
      * Lightning bolt timer and side
      */
-    public int biteTimer;
-    private int biteSide;
+    public int boltTimer;
+    private int boltSide;
 
     /**
-     * Catch timer
+     * Stun timer, while the bolt has hit the fisherman
      */
-    public int catchTimer;
+    public int stunTimer;
 
     /**
      * Cloud position
@@ -361,31 +361,31 @@ public class FishingScene extends Scene
         fisherman.setIdle();
 
         // process lightening bolt
-        if (biteTimer > 0) {
-            biteTimer--;
+        if (boltTimer > 0) {
+            boltTimer--;
             int minX, maxX;
-            // The bolt reaches further on the side given by biteSide: half the bolt width that
+            // The bolt reaches further on the side given by boltSide: half the bolt width that
             // way, a sixth the other way.
-            minX = FixedPoint.toUnits(cloudPos) - ((biteSide == 0) ?
+            minX = FixedPoint.toUnits(cloudPos) - ((boltSide == 0) ?
                 boltSprite.frameWidth/2 : boltSprite.frameWidth/6);
-            maxX = FixedPoint.toUnits(cloudPos) + ((biteSide == 0) ?
+            maxX = FixedPoint.toUnits(cloudPos) + ((boltSide == 0) ?
                 boltSprite.frameWidth/6 : boltSprite.frameWidth/2);
 
             if( fisherman.posX > minX && fisherman.posX < maxX ) {
-                catchTimer = 5;
+                stunTimer = 5;
                 game.playSound(2);
             }
         }
         else if (game.random(50) == 0) {
-            biteTimer = 6;
-            biteSide = game.random(2);
+            boltTimer = 6;
+            boltSide = game.random(2);
             game.playSound(3);
 
         }
 
         //----------------------------
-        if (catchTimer>0) {
-            catchTimer--;
+        if (stunTimer>0) {
+            stunTimer--;
         }
         else {
             // check keys for player move
@@ -455,7 +455,7 @@ public class FishingScene extends Scene
         if( game.random(20) == 0 )
         {
             // Create tree node to hold the bubble
-            GameSprite node = (GameSprite)spawnObject(KIND_BUBBLE);
+            GameSprite node = spawnObject(KIND_BUBBLE);
             if( node != null )
             {
                 node.posX = game.random(game.screenWidth);
@@ -637,10 +637,10 @@ public class FishingScene extends Scene
     private void drawCloud(Graphics g)
     {
         // Draw bolt if attacking
-        if( biteTimer > 0 )
+        if( boltTimer > 0 )
         {
             boltSprite.draw(g, FixedPoint.toUnits(cloudPos),
-                layoutValues[1] + (cloud.frameHeight/2), biteSide);
+                layoutValues[1] + (cloud.frameHeight/2), boltSide);
         }
 
         // draw cloud
@@ -737,8 +737,8 @@ public class FishingScene extends Scene
         // Cloud position and velocity
         cloudPos = FixedPoint.toPoints( 15 + game.random(game.screenWidth-30) );
         cloudVelocity =  (game.random(2)==0) ? -50 : 50;
-        biteTimer = 0;
-        catchTimer = 0;
+        boltTimer = 0;
+        stunTimer = 0;
         gauge = 0;
 
         // remove all nodes

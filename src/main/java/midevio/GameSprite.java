@@ -115,7 +115,7 @@ public class GameSprite extends Node
             game.playSound( 4 );
 
             // Create caught fish
-            GameSprite node = (GameSprite)
+            GameSprite node =
                 scene.spawnObject( FishingScene.KIND_HOOK );
             if( node != null )
             {
@@ -241,22 +241,22 @@ public class GameSprite extends Node
                 if( scene.hookState == 0 )
                 {
                     // Base penalty/reward
-                    scene.gauge += scene.scoreDeltas[kind];
+                    scene.gauge += scene.gaugeDeltas[kind];
                     if( scene.gauge < 0 ) scene.gauge = 0;
 
                     // Score and show a number
-                    if( scene.bubbleCounts[kind] > 0 )
+                    if( scene.scoreLevels[kind] > 0 )
                     {
                         // Example: bubble count 3 gives 20 points and shows score frame 2.
-                        scene.addScore( scene.bubbleCounts[kind]*5+5 );
+                        scene.addScore( scene.scoreLevels[kind]*5+5 );
 
                         // Create scoring node
-                        GameSprite node = (GameSprite)
+                        GameSprite node =
                                 scene.spawnObject( FishingScene.KIND_SCORE );
                         if( node != null )
                         {
                             node.sprite = scene.scorePreview;
-                            node.frame = scene.bubbleCounts[kind]-1;
+                            node.frame = scene.scoreLevels[kind]-1;
                             node.posX = scene.hookX -
                                     game.random(scene.scorePreview.frameWidth);
                             node.posY = scene.layoutValues[scene.groundIndex] -

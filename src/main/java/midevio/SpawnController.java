@@ -58,7 +58,7 @@ public class SpawnController {
     private void spawnFish( )
     {
         // Create tree node to hold new fish in tree
-        GameSprite node = (GameSprite)this.scene.spawnObject(
+        GameSprite node = this.scene.spawnObject(
             FishingScene.KIND_FISH);
 
         if (node==null) {

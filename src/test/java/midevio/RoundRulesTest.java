@@ -137,11 +137,11 @@ public class RoundRulesTest {
   @Test
   public void theBoltStunsTheFishermanUnderIt() {
     scene.cloudPos = FixedPoint.toPoints(GameMIDlet.screenWidth / 2);
-    scene.biteTimer = 6;
+    scene.boltTimer = 6;
     scene.leftHeld = true;
     for (int i = 0; i < 4; i++) {
       scene.update();
-      assertTrue(scene.catchTimer > 0);
+      assertTrue(scene.stunTimer > 0);
     }
     scene.leftHeld = false;
     for (int i = 0; i < 100 && scene.hookX == 0; i++) {
