@@ -8,6 +8,7 @@ import app.game.HighScoreTable;
 import app.game.BitmapFont;
 import app.game.Scene;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -566,18 +567,18 @@ public class FishingScene extends Scene
     {
         switch( key )
         {
-            case 2:
+            case Canvas.LEFT:
                 leftHeld = true;
                 break;
 
-            case 5:
+            case Canvas.RIGHT:
                 rightHeld = true;
                 break;
 
             // lower the hook
-            case 6:
-            case 8:
-            case 48:
+            case Canvas.DOWN:
+            case Canvas.FIRE:
+            case Canvas.KEY_NUM0:
                 hookState = 1;
                 break;
         }
@@ -591,18 +592,18 @@ public class FishingScene extends Scene
     {
         switch( key )
         {
-            case 2:
+            case Canvas.LEFT:
                 leftHeld = false;
                 break;
 
-            case 5:
+            case Canvas.RIGHT:
                 rightHeld = false;
                 break;
 
             // reel the hook in
-            case 6:
-            case 8:
-            case 48:
+            case Canvas.DOWN:
+            case Canvas.FIRE:
+            case Canvas.KEY_NUM0:
                 hookState = 2;
                 break;
         }

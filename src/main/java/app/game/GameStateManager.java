@@ -640,10 +640,10 @@ public abstract class GameStateManager {
 		switch (i){
 			// The * and # key codes toggle sound and vibration in every scene, before the scene
 			// sees the key.
-			case 42: //*
+			case Canvas.KEY_STAR:
 				midlet.setSoundOn(!midlet.soundOn);
 				break;
-			case 35: // #
+			case Canvas.KEY_POUND:
 				midlet.setVibrationOn(!midlet.vibrationOn);
 				break;
 		}
