@@ -48,15 +48,15 @@ public class FormScreen extends Form
   }
 
   /**
-   * busy is false while screens swap, so the game loop skips update and repaint until it is set
+   * ready is false while screens swap, so the game loop skips update and repaint until it is set
    * again.
    */
   public void returnToPrevious() {
-    midlet.busy = false;
+    midlet.ready = false;
     midlet.setScreen(previousScreen, previousTask);
     midlet.showCurrentScreen();
     onClose();
-    midlet.busy = true;
+    midlet.ready = true;
   }
 
 }

@@ -39,7 +39,7 @@ public abstract class GameMIDlet
   public Runnable currentTask;
 
   public Canvas canvas;
-  public boolean busy;
+  public boolean ready;
 
   // dimensions of game screen; use zeros for full screen
   public static int screenWidth;
@@ -183,11 +183,11 @@ public abstract class GameMIDlet
     return null;
   }
 
-  public Scene createScreen() {
+  public Scene createMenuScene() {
     return null;
   }
 
-  public boolean isFeatureEnabled(byte feature) {
+  public boolean interceptState(byte state) {
     return false;
   }
 

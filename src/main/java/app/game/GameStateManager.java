@@ -144,7 +144,7 @@ public abstract class GameStateManager {
 	public void paint(Graphics g){
 		synchronized (this){
 			if (currentScene != null
-					&& midlet.busy
+					&& midlet.ready
 						&& !midlet.repaintNeeded){
 				g.translate(midlet.offsetX,
 							midlet.offsetY);
@@ -193,11 +193,11 @@ public abstract class GameStateManager {
 
 	/**
 	 * Tears down the current state, lets the midlet intercept, builds the next state, then
-	 * restores music and commands. busy stays false for the whole switch so paint shows the
+	 * restores music and commands. ready stays false for the whole switch so paint shows the
 	 * loading screen.
 	 */
 	private void switchState(){
-		midlet.busy = false;
+		midlet.ready = false;
 		System.gc();
 
 		removeAllCommands();
@@ -258,12 +258,12 @@ public abstract class GameStateManager {
 		// the midlet may intercept the transition once; it is then skipped on the next pass
 		if (skipTransition){
 			skipTransition = false;
-		}else if (midlet.isFeatureEnabled(nextState)){
+		}else if (midlet.interceptState(nextState)){
 			// currentState is set to -1 so the same request is not seen as already current when it
 			// is made again.
 			currentState = -1;
 			skipTransition = true;
-			midlet.busy = true;
+			midlet.ready = true;
 			return;
 		}
 
@@ -309,7 +309,7 @@ public abstract class GameStateManager {
 					System.gc();
 				}
 
-				currentScene = midlet.createScreen();
+				currentScene = midlet.createMenuScene();
 
  				if (currentScene != null){
 					currentScene.enter();
@@ -334,7 +334,7 @@ public abstract class GameStateManager {
 			refreshCommands();
 		}
 
-		midlet.busy = true;
+		midlet.ready = true;
 	}
 
 	/**

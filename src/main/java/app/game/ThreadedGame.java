@@ -30,7 +30,7 @@ public abstract class ThreadedGame extends GameMIDlet {
       while (thisThread == loopThread) {
         long startTime = System.currentTimeMillis();
 
-        if (busy) {
+        if (ready) {
           // run game logic
           sceneManager.update();
 

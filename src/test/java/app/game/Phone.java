@@ -102,7 +102,7 @@ public final class Phone {
 
   /** Waits until the game has switched to the given state, its commands and music set. */
   public static void inState(int state) throws Exception {
-    waitUntil("state " + state, () -> GameStateManager.currentState == state && midlet.busy);
+    waitUntil("state " + state, () -> GameStateManager.currentState == state && midlet.ready);
   }
 
   /**
