@@ -21,11 +21,11 @@ public class GameLevel extends GameStateManager
 	/**
 	 * Constructor
 	 */
-	public GameLevel(GameMIDlet game, int totalLevels, int totalStates,
+	public GameLevel(GameMIDlet game, int frameDuration, int highScoresSize,
         byte initialState)
 	{
-        // The level count is passed as 10 here whatever totalLevels holds.
-        super( game, 10, totalStates, initialState );
+        // The frame duration is passed as 10 here whatever frameDuration holds.
+        super( game, 10, highScoresSize, initialState );
 	}
 
 

@@ -91,7 +91,7 @@ public abstract class GameMIDlet
   public GameMIDlet() {
   }
 
-  public GameMIDlet(int width, int height, byte boxBrand, String fileType) {
+  public GameMIDlet(int width, int height, byte resLayout, String fileType) {
     System.out.println("======== jsMIDlet start =========");
     // load static instance for resource loading
     instance = this;
@@ -105,7 +105,7 @@ public abstract class GameMIDlet
     screenHeight = height;
     canvasCreated = false;
     hideCommands = false;
-    resourceLayout = boxBrand;
+    resourceLayout = resLayout;
     // The canvas must exist before its size is read to fill or center the game area.
     canvas = createCanvas();
     setScreen(canvas, this);
