@@ -428,8 +428,8 @@ public class FishingScene extends Scene
         // is the game over?
         if( gauge < gaugeMax )
         {
-            // The gauge fills one step a frame; in its last 60 steps a warning vibration is asked for each
-            // frame, and at gaugeMax the round is lost.
+            // The gauge fills one step a frame; in its last 60 steps a warning vibration is asked
+            // for each frame, and at gaugeMax the round is lost.
             gauge++;
             if( gauge > gaugeMax-60 )
             {

@@ -447,7 +447,7 @@ public abstract class GameMIDlet
   }
 
   public void setSoundOn(boolean value) {
-    // What toggling does depends on soundState; soundPending chooses between restarting and playing.
+    // What toggling does depends on soundState; soundPending picks restart or play.
     if (soundSupport == FEATURE_ON) {
       soundOn = value;
 

@@ -220,8 +220,8 @@ public abstract class GameStateManager {
 				currentScene = null;
 				break;
 
-			// The game scene is kept alive when going to the options or the menu list, so the game can
-			// resume later.
+			// The game scene is kept alive when going to the options or the menu list, so the game
+			// can resume later.
 			case STATE_GAME:
 				currentScene.onShow();
 

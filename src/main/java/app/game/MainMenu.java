@@ -46,7 +46,8 @@ public class MainMenu extends MenuList {
 		append(highScoresLabel, null);
 		
 		// Settings appear only when at least one setting is enabled.
-		if (midlet.soundSupport==GameMIDlet.FEATURE_ON || midlet.vibrationSupport==GameMIDlet.FEATURE_ON) 
+		if (midlet.soundSupport==GameMIDlet.FEATURE_ON
+				|| midlet.vibrationSupport==GameMIDlet.FEATURE_ON)
 			append(settingsLabel, null);
 		
 		// Subclasses insert extra items here, between settings and instructions.
